@@ -1,0 +1,176 @@
+package com.garsatix.relaxsound.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+
+import com.garsatix.relaxsound.R;
+import com.garsatix.relaxsound.prefs.Preferences;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class AppUtils {
+
+    /**
+     * Converts any drawable to a bitmap. A BitmapDrawable's own bitmap is returned as is, not
+     * redrawn.
+     */
+    public static  Bitmap toBitmap(Drawable paramDrawable) {
+        if (((paramDrawable instanceof BitmapDrawable)) && (((BitmapDrawable) paramDrawable).getBitmap() != null))
+            return ((BitmapDrawable) paramDrawable).getBitmap();
+        Bitmap localBitmap;
+        // Colour or shape drawables report -1 here, and createBitmap rejects sizes of zero or
+        // less, so a 1x1 bitmap is used instead.
+        if ((paramDrawable.getIntrinsicWidth() <= 0) || (paramDrawable.getIntrinsicHeight() <= 0))
+            localBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        else
+            localBitmap = Bitmap.createBitmap(paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas localCanvas = new Canvas(localBitmap);
+        // This overwrites the drawable's bounds, a side effect that callers keep.
+        paramDrawable.setBounds(0, 0, localCanvas.getWidth(), localCanvas.getHeight());
+        paramDrawable.draw(localCanvas);
+        return localBitmap;
+    }
+    public  static Drawable getDrawableByName(String paramString, Context paramContext) {
+        Resources localResources = paramContext.getResources();
+        // An unknown name gives identifier 0, and getDrawable then throws
+        // Resources.NotFoundException.
+        return localResources.getDrawable(localResources.getIdentifier(paramString, "drawable", paramContext.getPackageName()));
+    }
+
+    public static String getCurrentDateTime() {
+        // Locale.ENGLISH keeps day and month names English on any device. The zone is the device
+        // default.
+        String str = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+        return str;
+    }
+
+    /**
+     * Takes seconds. 3725 gives "01 : 02 : 05" and 125 gives "02:05". Hours are shown only when
+     * nonzero, and the two forms space the colons differently.
+     */
+    public static String formatDuration(int paramInt) {
+        int i = paramInt / 3600;
+        int j = paramInt % 3600;
+        int k = j / 60;
+        int m = j % 60;
+        String str = i+"";
+        if (i < 10)
+            str = "0" + str;
+        String s = k+"";
+        if (k < 10)
+            s = "0" + s;
+        String s1 = m+"";
+        if (m < 10)
+            s1 = "0" + s1;
+        if ((str.equalsIgnoreCase("00")) || (str.equalsIgnoreCase("0")))
+            return s + ":" + s1;
+        else
+            return str + " : " + s + " : " + s1;
+    }
+
+    /**
+     * Returns an empty string when the date doesn't match the source pattern. A malformed pattern
+     * throws before the try.
+     */
+    public static String convertDateFormat(String paramString1, String paramString2, String paramString3) {
+        DebugLog.logError("getFormatedDateString", " date-> " + paramString1 + " date formate " + paramString2 + " convert date formate -> " + paramString3);
+        SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat(paramString2, Locale.ENGLISH);
+        SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat(paramString3, Locale.ENGLISH);
+        try {
+            Date localDate2 = localSimpleDateFormat1.parse(paramString1);
+            String str3 = localSimpleDateFormat2.format(localDate2);
+            return str3;
+        }
+        catch (ParseException e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+        return "";
+    }
+
+    public static void hideKeyboard(Activity paramContext) {
+        InputMethodManager imm = (InputMethodManager) paramContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        //Find the currently focused view, so we can grab the correct window token from it.
+        View view = paramContext.getCurrentFocus();
+        //If no view currently has focus, create a new one, just so we can grab a window token from it
+        if (view == null) {
+            view = new View(paramContext);
+        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static boolean isNetworkConnected(Context paramContext) {
+        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(paramContext.CONNECTIVITY_SERVICE);
+
+        NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+        // A network that is still connecting counts as connected. Null means there is no active
+        // network.
+        if ((localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting()))
+            return true;
+        return false;
+    }
+
+    public static String getTodayName() {
+        String str = "";
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
+        int i = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        if (2 == i)
+            str = "Mon";
+        if (3 == i)
+            str = "Tue";
+        if (4 == i)
+            str = "Wed";
+        if (5 == i)
+            str = "Thu";
+        if (6 == i)
+            str = "Fri";
+        if (7 == i)
+            str = "Sat";
+        if (1 == i)
+            str = "Sun";
+        return str;
+    }
+
+    public static String getCategoryName(int paramInt) {
+        if (paramInt == 1)
+            return "Sounds";
+        if (paramInt == 2)
+            return "City";
+        if (paramInt == 3)
+            return "Meditation";
+        if (paramInt == 4)
+            return "Melodies";
+        if (paramInt == 5)
+            return "Nature";
+        // Any other value, including 0 or a negative, falls back to "Rain".
+        return "Rain";
+    }
+
+    public static  void setupStatusBar(Context paramActivity) {
+        new Preferences(paramActivity);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // The context must be an Activity, otherwise this cast throws. Below Lollipop the
+            // method does nothing.
+            Window localWindow = ((Activity) paramActivity).getWindow();
+            localWindow.clearFlags(67108864);
+            localWindow.addFlags(-2147483648);
+            localWindow.setStatusBarColor(
+                       paramActivity.getResources().getColor(R.color.colorPrimary));
+        }
+    }
+
+}
