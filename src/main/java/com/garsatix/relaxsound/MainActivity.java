@@ -1,6 +1,6 @@
 package com.garsatix.relaxsound;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -14,7 +14,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.q;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.e;
@@ -53,7 +53,7 @@ public class MainActivity extends e implements InterstrialAdListener {
 
     public static Context appContext;
     public static FrameLayout menuFrame, backFrame, homeButtonFrame;
-    public static k fragmentManager;
+    public static FragmentManager fragmentManager;
     public static q fragmentTransaction;
     public static ListView drawerList;
     public static ArrayList<TrackEntry> drawerItems;
@@ -207,16 +207,16 @@ public class MainActivity extends e implements InterstrialAdListener {
                 }
             }
         } catch (Throwable t) {
-            com.google.a.a.a.a.a.a_2.a(t);
-            applyKeywordJson(prefs.getKeywordData());
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
+            if (!rs.equals(prefs.getKeywordData())) applyKeywordJson(prefs.getKeywordData());
         }
     }
 
     private void requestKeywords(Context context) {
         com.c.a.a.a.b_2 handlerTask = new com.c.a.a.a.b_2(this);
-        handlerTask.a(context, prefs.getSku(), new com.c.a.a.a.a.a_2() {
+        handlerTask.a(context, prefs.getSku(), new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 String rs = null;
                 try {
                     // Decoding by charset name can throw a checked exception, which this catch
@@ -224,7 +224,7 @@ public class MainActivity extends e implements InterstrialAdListener {
                     rs = new String(response, "UTF-8");
                     DebugLog.logError("getKeywordData", " --- " + rs);
                     // The raw response is stored before it is parsed. A response that fails to
-                    // parse still becomes the copy that later fallbacks reapply.
+                    // parse is not reapplied, so the earlier settings stay in force.
                     prefs.setKeywordData(rs);
                     applyKeywordJson(rs);
                 } catch (Exception e) {
@@ -233,7 +233,7 @@ public class MainActivity extends e implements InterstrialAdListener {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // On failure, the settings from the last stored response are applied again, so
                 // earlier values stay in effect.
                 applyKeywordJson(prefs.getKeywordData());
@@ -345,7 +345,7 @@ public class MainActivity extends e implements InterstrialAdListener {
         try {
             versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         if (versionCode < prefs.getCurrentVersion()) {

@@ -3,7 +3,7 @@ package com.garsatix.relaxsound;
 import android.app.AlertDialog;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.e;
 import android.support.v7.widget.AppCompatSeekBar;
@@ -14,8 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.garsatix.relaxsound.PhoenixAdModel.AdModel;
 import com.garsatix.relaxsound.PhoenixAdModel.bannerAdListener;
 import com.garsatix.relaxsound.PhoenixAdModel.nativeAdListener;
@@ -64,7 +65,7 @@ public class MoreSoundActivity extends e implements bannerAdListener, nativeAdLi
     private void loadSoundPages() {
         viewPager = findViewById(R.id.viewpager);
         ArrayList<SoundTrack> allSounds = soundDatabase.getSongsByType(1, 1);
-        ArrayList<f> pageList = new ArrayList<>();
+        ArrayList<Fragment> pageList = new ArrayList<>();
         pageList.clear();
         ArrayList<SoundTrack> firstPage = new ArrayList<>();
         ArrayList<SoundTrack> secondPage = new ArrayList<>();
@@ -120,7 +121,7 @@ public class MoreSoundActivity extends e implements bannerAdListener, nativeAdLi
                 soundArray.put(soundObject);
             } catch (JSONException e) {
                 DebugLog.logError("hereCuaghtException", " --- " + e.getLocalizedMessage());
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         DebugLog.logError("finallySaveData", "--> " + soundArray.toString());
@@ -162,8 +163,8 @@ public class MoreSoundActivity extends e implements bannerAdListener, nativeAdLi
         adContainer.setVisibility(View.GONE);
         if (adLoadPending) {
             adLoadPending = false;
-            com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
-            adView.setAdSize(d_2.g);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.g);
             adView.setAdUnitId(prefs.getBottomBannerAd());
             adContainer.addView(adView);
             if (MainActivity.adModel == null) {
@@ -175,7 +176,7 @@ public class MoreSoundActivity extends e implements bannerAdListener, nativeAdLi
     }
 
     @Override
-    public void onBannerAdLoaded(boolean isAd, com.google.android.gms.ads.e adView) {
+    public void onBannerAdLoaded(boolean isAd, AdView adView) {
         // The container stays hidden until some ad arrives.
         adContainer.setVisibility(View.VISIBLE);
     }
@@ -295,7 +296,7 @@ public class MoreSoundActivity extends e implements bannerAdListener, nativeAdLi
     }
 
     @Override
-    public void onNativeAdLoaded(k nativeAd, int adType, boolean isPrimary) {
+    public void onNativeAdLoaded(UnifiedNativeAd nativeAd, int adType, boolean isPrimary) {
         adContainer.setVisibility(View.VISIBLE);
     }
 
@@ -304,20 +305,20 @@ public class MoreSoundActivity extends e implements bannerAdListener, nativeAdLi
      * makes three. A position outside the list throws IndexOutOfBoundsException.
      */
     public class SoundPagerAdapter extends android.support.v4.app.p {
-        ArrayList<f> pages;
+        ArrayList<Fragment> pages;
 
-        public SoundPagerAdapter(android.support.v4.app.k fm, ArrayList<f> pageList) {
+        public SoundPagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<Fragment> pageList) {
             super(fm);
             pages = pageList;
         }
 
         @Override
-        public f a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pages.size();
         }
     }

@@ -148,7 +148,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public void saveReminder(TrackMeta meta) {
+    public void setReminder(TrackMeta meta) {
         database = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         // Clearing the table before inserting keeps at most one reminder row, which is what
@@ -215,7 +215,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void updateSong(SoundTrack track) {
+    public void updateSound(SoundTrack track) {
         database = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(songNameColumn, track.getTitle());

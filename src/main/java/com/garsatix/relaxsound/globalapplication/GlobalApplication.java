@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v7.app.g;
 
-import com.b.a.a.b.a.c;
-import com.b.a.b.a.a_2;
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class GlobalApplication extends Application {
 	/**
@@ -51,21 +51,21 @@ public class GlobalApplication extends Application {
 	 * 104,857,600.
 	 */
 	private static void initImageLoader(Context context) {
-		b_2 defaultOptions =
-				new b_2.a_2()
-						.b(true)
-						.a(true)
-						.a(a_2.EXACTLY)
-						.a(new com.b.a.b.c.b_2(300))
-						.a();
+		DisplayImageOptions defaultOptions =
+				new DisplayImageOptions.Builder()
+						.cacheInMemory(true)
+						.cacheOnDisk(true)
+						.imageScaleType(ImageScaleType.EXACTLY)
+						.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+						.build();
 
-		d_2 config =
-				new d_2.a_2(context)
-						.a(defaultOptions)
-						.a(new c())
-						.a(100 * 1024 * 1024)
-						.a();
-		c_2.a().a(config);
+		ImageLoaderConfiguration config =
+				new ImageLoaderConfiguration.Builder(context)
+						.defaultDisplayImageOptions(defaultOptions)
+						.memoryCache(new WeakMemoryCache())
+						.diskCacheSize(100 * 1024 * 1024)
+						.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 }

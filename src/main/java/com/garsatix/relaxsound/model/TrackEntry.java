@@ -21,7 +21,7 @@ public class TrackEntry {
         return duration;
     }
 
-    public void setFavorite(boolean favorite) {
+    public void setSelected(boolean favorite) {
         this.favorite = favorite;
     }
 

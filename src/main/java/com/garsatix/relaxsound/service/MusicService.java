@@ -236,7 +236,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         } catch (IOException e) {
             // On IOException the error is only logged, and the extra players below still start.
             DebugLog.logError("dsdshsdghada", " error called " + e.getMessage());
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         for (int i = 0; i < extraPlayers.size(); i++) {
@@ -338,7 +338,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                      | RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS);
          }catch (Exception ex){
             // Failures are swallowed, so remoteClient can stay null.
-            com.google.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -404,7 +404,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                      playSource(path1, track1);
                      FullScreenMusicPlayerActivity.updatePlaybackUi();
                  } catch (Exception ex) {
-                     com.google.a.a.a.a.a.a_2.a(ex);
+                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                  }
                  return false;
              });
@@ -464,13 +464,13 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                     if (!useMainActivity)
                         FullScreenMusicPlayerActivity.updatePlaybackUi();
                 }catch (Exception ex){
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                 }
                  Log.d("TAG", "TAG Pressed: " + s);
                  return false;
              });
          }catch (Exception ex){
-            com.google.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
         return START_STICKY;
     }

@@ -16,7 +16,7 @@ public class PlaybackController {
             // obj must be a String, because MusicService casts it.
             PlayerState.playbackHandler.sendMessage(PlayerState.playbackHandler.obtainMessage(0, playback));
         }catch (Exception ex){
-            com.google.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -31,7 +31,7 @@ public class PlaybackController {
         try {
             PlayerState.countdownHandler.sendMessage(PlayerState.countdownHandler.obtainMessage(0, countdown));
         }catch (Exception ex){
-            com.google.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
     }
 

@@ -8,7 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.garsatix.relaxsound.MainActivity;
 import com.garsatix.relaxsound.R;
 import com.garsatix.relaxsound.PhoenixAdModel.AdModel;
@@ -42,7 +42,7 @@ import java.util.Calendar;
  * and switches the reminder alarm on or off. The time is kept in TrackMeta's album field. The days
  * are kept in its artist field as a comma-separated list such as "Mon, Fri".
  */
-public class BedtimeFragment extends f implements bannerAdListener, nativeAdListener {
+public class BedtimeFragment extends Fragment implements bannerAdListener, nativeAdListener {
 
     static Context context;
     private Button sunButton, monButton, tueButton, wedButton, thuButton, friButton, satButton;
@@ -159,7 +159,7 @@ public class BedtimeFragment extends f implements bannerAdListener, nativeAdList
         return view;
     }
 
-    public static f newInstance(Context context) {
+    public static Fragment newInstance(Context context) {
         BedtimeFragment.context = context;
         return new BedtimeFragment();
     }
@@ -341,7 +341,7 @@ public class BedtimeFragment extends f implements bannerAdListener, nativeAdList
     }
 
     @Override
-    public void onNativeAdLoaded(k nativeAppInstallAd, int pos, boolean isPhoenix) {
+    public void onNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd, int pos, boolean isPhoenix) {
         adFrame.setVisibility(View.VISIBLE);
     }
 }

@@ -2,7 +2,7 @@ package com.garsatix.relaxsound.sounds;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.garsatix.relaxsound.MainActivity;
 import com.garsatix.relaxsound.R;
 import com.garsatix.relaxsound.PhoenixAdModel.AdModel;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * the last newInstance call wins for every instance. A recreated fragment shows the last category
  * set.
  */
-public class CategoryFragment extends f implements bannerAdListener, nativeAdListener {
+public class CategoryFragment extends Fragment implements bannerAdListener, nativeAdListener {
     static Context context;
     static int categoryId;
     private FrameLayout adFrame;
@@ -42,7 +42,7 @@ public class CategoryFragment extends f implements bannerAdListener, nativeAdLis
 
     }
 
-    public static f newInstance(Context context, int categoryId) {
+    public static Fragment newInstance(Context context, int categoryId) {
         CategoryFragment.context = context;
         CategoryFragment.categoryId = categoryId;
         DebugLog.logError("sdkashdajd", " --- " + categoryId);
@@ -141,7 +141,7 @@ public class CategoryFragment extends f implements bannerAdListener, nativeAdLis
     }
 
     @Override
-    public void onNativeAdLoaded(k nativeAppInstallAd, int pos, boolean isPhoenix) {
+    public void onNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd, int pos, boolean isPhoenix) {
         adFrame.setVisibility(View.VISIBLE);
     }
 }

@@ -2,7 +2,7 @@ package com.garsatix.relaxsound.sounds;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.q;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.garsatix.relaxsound.MainActivity;
 import com.garsatix.relaxsound.R;
 import com.garsatix.relaxsound.PhoenixAdModel.AdModel;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Home screen with a grid of five categories. A tap either opens CategoryFragment directly or
  * defers that until the interstitial listener fires.
  */
-public class HomeFragment extends f implements InterstrialAdListener, bannerAdListener, nativeAdListener {
+public class HomeFragment extends Fragment implements InterstrialAdListener, bannerAdListener, nativeAdListener {
 
     /**
      * Static, so it holds the grid from the most recently created view.
@@ -113,7 +113,7 @@ public class HomeFragment extends f implements InterstrialAdListener, bannerAdLi
         return view;
     }
 
-    public static f newInstance(Context context) {
+    public static Fragment newInstance(Context context) {
         HomeFragment.context = context;
         return new HomeFragment();
     }
@@ -195,7 +195,7 @@ public class HomeFragment extends f implements InterstrialAdListener, bannerAdLi
     }
 
     @Override
-    public void onNativeAdLoaded(k nativeAppInstallAd, int pos, boolean isPhoenix) {
+    public void onNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd, int pos, boolean isPhoenix) {
         adFrame.setVisibility(View.VISIBLE);
     }
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.garsatix.relaxsound.MainActivity;
 import com.garsatix.relaxsound.R;
 import com.garsatix.relaxsound.PhoenixAdModel.AdModel;
@@ -530,7 +530,7 @@ public class SoundFragment extends Fragment implements bannerAdListener,
     }
 
     @Override
-    public void onNativeAdLoaded(k ad, int pos, boolean appsLoaded) {
+    public void onNativeAdLoaded(UnifiedNativeAd ad, int pos, boolean appsLoaded) {
         adContainer.setVisibility(View.VISIBLE);
 
     }

@@ -2,7 +2,7 @@ package com.garsatix.relaxsound.sounds;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Grid of the given sounds with the given column count. All state is static, so the latest
  * newInstance call applies to every instance, including one recreated by the system.
  */
-public class SoundGridFragment extends f {
+public class SoundGridFragment extends Fragment {
 
     static Context context;
     static int categoryId;
@@ -33,7 +33,7 @@ public class SoundGridFragment extends f {
     /**
      * Keeps the caller's list reference as is. categoryId is only logged.
      */
-    public static f newInstance(Context context, int categoryId, ArrayList<SoundTrack> allSongs, int column) {
+    public static Fragment newInstance(Context context, int categoryId, ArrayList<SoundTrack> allSongs, int column) {
         SoundGridFragment.context = context;
         SoundGridFragment.categoryId = categoryId;
         sounds = allSongs;

@@ -97,7 +97,7 @@ public class AppUtils {
             return str3;
         }
         catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return "";
     }

@@ -1,0 +1,12 @@
+// Stand-in for the support library's activity base class: a plain framework Activity.
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+
+public class e extends Activity {
+    /** The fragment manager of this activity, over the framework's own. */
+    public FragmentManager f() {
+        return new FragmentManager(getFragmentManager());
+    }
+}

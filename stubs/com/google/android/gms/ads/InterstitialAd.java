@@ -1,0 +1,35 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** Stand-in for the ad SDK's interstitial: never loads, so there is never anything to show. */
+public class InterstitialAd {
+    private final Context context;
+    private String adUnitId;
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String id) {
+        adUnitId = id;
+    }
+
+    public void setAdListener(AdListener l) {
+        listener = l;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdListener.postNoFill(() -> listener);
+    }
+
+    /** Whether an ad is loaded: never. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Shows the loaded ad; with none loaded, nothing happens. */
+    public void b() {
+    }
+}
