@@ -1,29 +1,22 @@
 package com.garsatix.relaxsound;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garsatix.relaxsound.model.TrackEntry;
-import com.garsatix.relaxsound.prefs.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app in its host, Robolectric: the splash seeds the catalogue and opens MainActivity,
@@ -37,16 +30,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        for (int i = 0; i < 200 && !new Preferences(app).isDataAdded(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = AppRunner.runSplash();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRunner.idle();
 
         System.out.println("Page title: " + ((TextView) main.findViewById(R.id.txtTitle)).getText());
         for (TrackEntry entry : MainActivity.drawerItems) {

@@ -18,19 +18,13 @@ public class AdLoader {
     }
 
     public static class Builder {
-        private final Context context;
-        private final String adUnitId;
-        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
         private AdListener adListener;
-        private NativeAdOptions options;
 
         public Builder(Context context, String adUnitId) {
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
+        /** No ad is ever served, so this listener is never told. */
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener l) {
-            nativeListener = l;
             return this;
         }
 
@@ -40,7 +34,6 @@ public class AdLoader {
         }
 
         public Builder withNativeAdOptions(NativeAdOptions o) {
-            options = o;
             return this;
         }
 

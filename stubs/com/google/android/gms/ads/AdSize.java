@@ -2,13 +2,8 @@ package com.google.android.gms.ads;
 
 /** Stand-in for the ad SDK's ad size; g is the standard banner. */
 public final class AdSize {
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize g = new AdSize();
 
-    final int widthDp;
-    final int heightDp;
-
-    private AdSize(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
-        this.heightDp = heightDp;
+    private AdSize() {
     }
 }

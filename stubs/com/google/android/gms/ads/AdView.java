@@ -5,8 +5,6 @@ import android.widget.FrameLayout;
 
 /** Stand-in for the ad SDK's banner view: an empty frame; a load never fills (no-fill failure). */
 public class AdView extends FrameLayout {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener listener;
 
     public AdView(Context context) {
@@ -14,11 +12,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize size) {
-        adSize = size;
     }
 
     public void setAdUnitId(String id) {
-        adUnitId = id;
     }
 
     public void setAdListener(AdListener l) {

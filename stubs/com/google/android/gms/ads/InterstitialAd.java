@@ -4,16 +4,12 @@ import android.content.Context;
 
 /** Stand-in for the ad SDK's interstitial: never loads, so there is never anything to show. */
 public class InterstitialAd {
-    private final Context context;
-    private String adUnitId;
     private AdListener listener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String id) {
-        adUnitId = id;
     }
 
     public void setAdListener(AdListener l) {

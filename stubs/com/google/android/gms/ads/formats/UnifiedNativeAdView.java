@@ -5,14 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** Stand-in for the ad SDK's native ad view: a frame remembering its asset views and ad. */
+/** Stand-in for the ad SDK's native ad view: a frame remembering its asset views. */
 public class UnifiedNativeAdView extends FrameLayout {
     private View headline, callToAction, icon, price, advertiser, starRating;
-    private UnifiedNativeAd nativeAd;
-
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +26,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setStarRatingView(View v) { starRating = v; }
     public View getStarRatingView() { return starRating; }
 
+    /** Registers the ad with its asset views; a served ad would track clicks here. */
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 }
