@@ -71,9 +71,10 @@ public class AdModel implements InterstrialAdListener {
             appPrefs.setAdsDisabled(1);
             Calendar now = Calendar.getInstance();
             String dateString = "";
-            // If reformatting fails, the stored ads date is an empty string.
+            // The time is written in currentDateFormat, as isLoadAd does, so the reformatting
+            // parses it. If reformatting still fails, the stored ads date is an empty string.
             try {
-                dateString = "" + getFormatedDateString("" + now.getTime(), currentDateFormate, dateTimeFormat);
+                dateString = "" + getFormatedDateString(new SimpleDateFormat(currentDateFormate, Locale.ENGLISH).format(now.getTime()), currentDateFormate, dateTimeFormat);
             } catch (Exception e) {
                 e.printStackTrace();
             }

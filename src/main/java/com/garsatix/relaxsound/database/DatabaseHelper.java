@@ -355,13 +355,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         // already added are still returned.
                         if(!cursor.getString(cursor.getColumnIndex(otherAddedSoundColumn)).isEmpty()){
                             JSONArray array=new JSONArray(cursor.getString(cursor.getColumnIndex(otherAddedSoundColumn)));
-                            // Each element overwrites the flag, so only the last JSON entry
-                            // decides. Playing is true only when that entry's id equals the row's
-                            // own song_id.
+                            // Playing is true when any entry's id equals the row's own song_id;
+                            // the first match ends the loop, so later entries don't reset it.
                             for(int i=0;i<array.length();i++){
                                 JSONObject object=array.getJSONObject(i);
                                 if(object.getInt("id")==track.getPosition()){
                                     track.setPlaying(true);
+                                    break;
                                 }else {
                                     track.setPlaying(false);
                                 }

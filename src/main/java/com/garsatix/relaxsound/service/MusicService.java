@@ -359,11 +359,17 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     @Override
     public void onDestroy() {
         Log.e("onDestroyCalled", " ---- ");
-        // Only a playing player is stopped and cleared. A paused one keeps its static reference.
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        // The player is released and cleared, playing or paused.
+        if (player != null) {
+            player.release();
             player = null;
         }
+        // Undoes what registerRemoteClient and updateRemoteMetadata took from the system.
+        if (remoteClient != null) {
+            audioManager.unregisterRemoteControlClient(remoteClient);
+            audioManager.unregisterMediaButtonEventReceiver(new ComponentName(getApplicationContext(), new NotificationBroadcast().getReceiverName()));
+        }
+        audioManager.abandonAudioFocus(this);
         super.onDestroy();
     }
 

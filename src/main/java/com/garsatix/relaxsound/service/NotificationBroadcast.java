@@ -73,8 +73,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     PlaybackController.pause(context);
                     break;
 
-                // Stops the service, cancels the sleep timer, pauses the extra players and
-                // replaces their list. The extra players are paused, not released.
+                // Stops the service, cancels the sleep timer, pauses and releases the extra
+                // players and replaces their list.
                 case "com.example.relaxplayer.delete":
 
                     context.stopService(new Intent(context, MusicService.class));
@@ -91,6 +91,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
                     for (int i = 0; i < MusicService.extraPlayers.size(); i++) {
                         MusicService.extraPlayers.get(i).pause();
+                        MusicService.extraPlayers.get(i).release();
                     }
                     MusicService.extraPlayers = new ArrayList<MediaPlayer>();
 

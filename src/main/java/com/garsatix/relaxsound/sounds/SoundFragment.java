@@ -110,20 +110,19 @@ public class SoundFragment extends Fragment implements bannerAdListener,
              ArrayList<MediaPlayer> mediaPlayers=MusicService.extraPlayers;
 
              // Every extra player from the previous start is paused and released before new ones
-             // are built, so an earlier mix never keeps playing underneath.
+             // are built, so an earlier mix never keeps playing underneath. The released players
+             // must not be reused, so they are dropped whether or not new ones follow.
              for (int i=0; i<mediaPlayers.size();i++){
                  MusicService.extraPlayers.get(i).pause();
                  MusicService.extraPlayers.get(i).release();
              }
+             MusicService.extraPlayers.clear();
 
              // With no selected sounds nothing else happens and the service is left as it is.
              if (playlist.size() > 0) {
 
                  // The first track is played by the service, the others by extra looping players
                  PlayerState.currentTrack = playlist.get(0);
-                 // The players in this list were released above and must not be reused, so they
-                 // are dropped before the new ones are added.
-                 MusicService.extraPlayers.clear();
                  DebugLog.logError("ddashjsddaasd", " ---- " + PlayerState.currentTrack.getTrackNumber() + " ---- " + PlayerState.currentTrack.getTitle());
                  PlayerState.isPaused = false;
 

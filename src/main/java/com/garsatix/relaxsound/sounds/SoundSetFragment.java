@@ -16,15 +16,15 @@ import com.garsatix.relaxsound.widget.DebugLog;
 import java.util.ArrayList;
 
 /**
- * Grid of the given sounds with the given column count. All state is static, so the latest
- * newInstance call applies to every instance, including one recreated by the system.
+ * Grid of the given sounds with the given column count. Each instance keeps its own sounds and
+ * columns in its arguments, also when the system recreates it.
  */
 public class SoundSetFragment extends Fragment {
 
-    static Context context;
+    private Context context;
     static int categoryId;
-    private static ArrayList<SoundTrack> sounds;
-    private static int columns;
+    private ArrayList<SoundTrack> sounds;
+    private int columns;
 
     public SoundSetFragment() {
 
@@ -32,22 +32,28 @@ public class SoundSetFragment extends Fragment {
 
 
     /**
-     * Keeps the caller's list reference as is. categoryId is only logged.
+     * The arguments keep the caller's list reference as is. categoryId is only logged.
      */
     public static Fragment newInstance(Context context, int categoryId, ArrayList<SoundTrack> allSongs, int column) {
-        SoundSetFragment.context = context;
+        SoundSetFragment fragment = new SoundSetFragment();
+        fragment.context = context;
         SoundSetFragment.categoryId = categoryId;
-        sounds = allSongs;
-        columns = column;
+        Bundle args = new Bundle();
+        args.putSerializable("sounds", allSongs);
+        args.putInt("columns", column);
+        fragment.setArguments(args);
         DebugLog.logError("sdkashdajd", " --- " + categoryId);
 
-        return new SoundSetFragment();
+        return fragment;
     }
 
     /**
-     * Uses the static sounds and columns, so newInstance must have run first.
+     * Reads the sounds and columns from the arguments that newInstance set, which the system
+     * keeps when it recreates the fragment.
      */
     private void initViews(View view) {
+        sounds = (ArrayList<SoundTrack>) getArguments().getSerializable("sounds");
+        columns = getArguments().getInt("columns");
         GridView gridview = (GridView) view.findViewById(R.id.gridview);
         gridview.setAdapter(new SoundGridAdapter(context, sounds, columns));
     }
@@ -62,6 +68,6 @@ public class SoundSetFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        SoundSetFragment.context = context;
+        this.context = context;
     }
 }
