@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -140,5 +141,39 @@ public class FullScreenPlayerTest {
         idle();
         assertTrue(new DatabaseHelper(app()).getAddedSounds(RAIN_LIGHT).isEmpty());
         assertTrue(MoreSoundActivity.selectedSounds.isEmpty());
+    }
+
+    private static String firstTitle(MoreSoundActivity more, ViewPager pager, int page) {
+        pager.setCurrentItem(page);
+        idle();
+        GridView grid = more.findViewById(R.id.gridview);
+        return ((TextView) grid.getChildAt(0).findViewById(R.id.txtSoundTitle)).getText().toString();
+    }
+
+    @Test
+    public void editorPagesKeepTheirOwnSoundsAfterTheSoundsPageBuildsItsPages() throws Exception {
+        MainActivity main = startMain();
+        Intent intent = new Intent(app(), MoreSoundActivity.class).putExtra("id", RAIN_LIGHT);
+        MoreSoundActivity more = Robolectric.buildActivity(MoreSoundActivity.class, intent).setup().get();
+        idle();
+        MainActivity.drawerList.performItemClick(MainActivity.drawerList.getChildAt(1), 1, 1);
+        idle();
+        assertEquals(app().getString(R.string.drawer_sounds), ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
+
+        ViewPager pager = more.findViewById(R.id.viewpager);
+        assertEquals("Light Rain", firstTitle(more, pager, 1));
+        assertEquals("Bird", firstTitle(more, pager, 0));
+        assertEquals("Snow", firstTitle(more, pager, 2));
+        tapSound(more.findViewById(R.id.gridview), 0);
+        assertEquals(1, MoreSoundActivity.selectedSounds.size());
+    }
+
+    @Test
+    public void aSoundIsFlaggedWhenAnyOfItsAddedSoundsIsItself() throws Exception {
+        runSplash();
+        DatabaseHelper db = new DatabaseHelper(app());
+        db.updateOtherAddedSound(RAIN_LIGHT, "[{\"id\":" + RAIN_LIGHT + "},{\"id\":1}]");
+        assertEquals(RAIN_LIGHT, db.getSongsByType(6, 1).get(0).getPosition());
+        assertTrue(db.getSongsByType(6, 1).get(0).isPlaying());
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -241,7 +242,7 @@ public class SoundMixTest {
         send("com.example.relaxplayer.delete");
         assertEquals(MusicService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
         assertNull(MusicService.sleepTimer);
-        assertFalse(extra.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(extra).getState());
         assertTrue(MusicService.extraPlayers.isEmpty());
         assertTrue(PlayerState.isPaused);
         assertFalse(main.findViewById(R.id.btnPlayPause).isSelected());
