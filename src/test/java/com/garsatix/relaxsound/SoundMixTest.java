@@ -252,4 +252,25 @@ public class SoundMixTest {
         idle();
         assertEquals(app().getString(R.string.drawer_sounds), MainActivity.titleView.getText().toString());
     }
+
+    @Test
+    public void aVolumeChangeWithNothingSelectedDropsTheReleasedPlayersOfAPlayingMix() throws Exception {
+        main = startMain();
+        new DatabaseHelper(app()).updateOtherAddedSound(74, "[{\"id\":5,\"name\":\"Fire\",\"raw\":\"fire\",\"img\":\"ic_fire\",\"volume\":50}]");
+        Robolectric.buildActivity(FullScreenMusicPlayerActivity.class, new Intent(app(), FullScreenMusicPlayerActivity.class).putExtra("id", 74)).setup();
+        idle();
+        service = Robolectric.buildService(MusicService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1).get();
+        shadowOf(MusicService.player).invokePreparedListener();
+        idle();
+        MainActivity.drawerList.performItemClick(MainActivity.drawerList.getChildAt(1), 1, 1);
+        idle();
+        assertTrue(main.findViewById(R.id.btnPlayPause).isSelected());
+
+        SeekBar volume = sound(0).findViewById(R.id.seekbar);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertTrue(MusicService.extraPlayers.isEmpty());
+        send("com.example.relaxplayer.pause");
+        assertFalse(MusicService.player.isPlaying());
+    }
 }
+
