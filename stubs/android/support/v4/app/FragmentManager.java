@@ -9,17 +9,17 @@ public class FragmentManager {
     }
 
     /** Begins a transaction. */
-    public q a() {
-        return new q(manager.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 
     /** The fragment shown in the container with this id. */
-    public Fragment a(int containerId) {
+    public Fragment findFragmentById(int containerId) {
         return (Fragment) manager.findFragmentById(containerId);
     }
 
     /** The fragment added with this tag. */
-    public Fragment a(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         return (Fragment) manager.findFragmentByTag(tag);
     }
 }

@@ -2,15 +2,15 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    private p adapter;
-    private f listener;
+    private FragmentPagerAdapter adapter;
+    private OnPageChangeListener listener;
     private int current;
     private final GestureDetector flings;
 
@@ -26,7 +26,7 @@ public class ViewPager extends FrameLayout {
         });
     }
 
-    public void setAdapter(p adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         adapter.show(this, 0);
@@ -36,10 +36,10 @@ public class ViewPager extends FrameLayout {
         if (adapter == null || item == current || item < 0 || item >= adapter.getCount()) return;
         current = item;
         adapter.show(this, item);
-        if (listener != null) listener.a(item);
+        if (listener != null) listener.onPageSelected(item);
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -50,11 +50,11 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Told of page scrolls, page selections and scroll state changes. */
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

@@ -2,42 +2,39 @@
 package android.support.v4.widget;
 
 import android.content.Context;
-import android.support.v7.app.b_2;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
-    private b_2 listener;
+    private ActionBarDrawerToggle listener;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setDrawerListener(b_2 listener) {
+    public void setDrawerListener(ActionBarDrawerToggle listener) {
         this.listener = listener;
     }
 
-    /** Opens the drawer. */
-    public void h(View drawer) {
+    public void openDrawer(View drawer) {
         drawer.setVisibility(VISIBLE);
         if (listener != null) {
-            listener.a(drawer, 1f);
-            listener.a(drawer);
+            listener.onDrawerSlide(drawer, 1f);
+            listener.onDrawerOpened(drawer);
         }
     }
 
-    /** Closes the drawer. */
-    public void i(View drawer) {
+    public void closeDrawer(View drawer) {
         drawer.setVisibility(GONE);
         if (listener != null) {
-            listener.a(drawer, 0f);
-            listener.b(drawer);
+            listener.onDrawerSlide(drawer, 0f);
+            listener.onDrawerClosed(drawer);
         }
     }
 
-    /** Whether the drawer is open. */
-    public boolean j(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == VISIBLE;
     }
 }

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +27,7 @@ import java.io.IOException;
  * plays the sound itself and the extra players; the static fields let the service, the receiver
  * and MoreSoundActivity reach the open screen.
  */
-public class FullScreenMusicPlayerActivity extends e implements PlaybackListener {
+public class FullScreenMusicPlayerActivity extends AppCompatActivity implements PlaybackListener {
 
     public static FullScreenMusicPlayerActivity instance;
     public static TextView timerText;

@@ -15,9 +15,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,12 +49,12 @@ import java.util.Locale;
  * Hosts every page in the single main_frame container. The static fields are reassigned on each
  * onCreate, so they always refer to the most recently created instance and its views.
  */
-public class MainActivity extends e implements InterstrialAdListener {
+public class MainActivity extends AppCompatActivity implements InterstrialAdListener {
 
     public static Context appContext;
     public static FrameLayout menuFrame, backFrame, homeButtonFrame;
     public static FragmentManager fragmentManager;
-    public static q fragmentTransaction;
+    public static FragmentTransaction fragmentTransaction;
     public static ListView drawerList;
     public static ArrayList<TrackEntry> drawerItems;
     public static MenuAdapter drawerAdapter = null;
@@ -87,15 +87,15 @@ public class MainActivity extends e implements InterstrialAdListener {
         adModel.setInterstrialAdRequest();
         adModel.updateInterstrialAdListener(this);
 
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // Only the presence of this extra matters, not its value. A launch carrying it opens the
         // sounds page instead of home.
         if (getIntent().hasExtra("isFromNotification")) {
-            fragmentTransaction.a(R.id.main_frame, SoundFragment.newInstance(appContext), "SoundFragment");
+            fragmentTransaction.replace(R.id.main_frame, SoundFragment.newInstance(appContext), "SoundFragment");
         } else {
-            fragmentTransaction.a(R.id.main_frame, HomeFragment.newInstance(appContext), "HomeFragment");
+            fragmentTransaction.replace(R.id.main_frame, HomeFragment.newInstance(appContext), "HomeFragment");
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
 
         initViews();
 
@@ -248,30 +248,30 @@ public class MainActivity extends e implements InterstrialAdListener {
      */
     public static void showFragment(int position) {
 
-        MainActivity.fragmentTransaction = MainActivity.fragmentManager.a();
-        MainActivity.fragmentTransaction.a(R.anim.fade_in_anim, R.anim.fade_out_anim);
+        MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
+        MainActivity.fragmentTransaction.setCustomAnimations(R.anim.fade_in_anim, R.anim.fade_out_anim);
 
         switch (position) {
             case 1:
-                MainActivity.fragmentTransaction.a(R.id.main_frame, HomeFragment.newInstance(appContext), "HomeFragment");
+                MainActivity.fragmentTransaction.replace(R.id.main_frame, HomeFragment.newInstance(appContext), "HomeFragment");
                 break;
             case 2:
-                MainActivity.fragmentTransaction.a(R.id.main_frame, SoundFragment.newInstance(appContext), "SoundFragment");
+                MainActivity.fragmentTransaction.replace(R.id.main_frame, SoundFragment.newInstance(appContext), "SoundFragment");
                 break;
             case 3:
-                MainActivity.fragmentTransaction.a(R.id.main_frame, BedtimeFragment.newInstance(appContext), "BedTimeFragment");
+                MainActivity.fragmentTransaction.replace(R.id.main_frame, BedtimeFragment.newInstance(appContext), "BedTimeFragment");
                 break;
             default:
                 return;
         }
-        MainActivity.fragmentTransaction.c();
+        MainActivity.fragmentTransaction.commit();
     }
 
 
     private void initServices() {
         appContext = this;
-        fragmentManager = f();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // Preferences is built from appContext, so appContext must be assigned first.
         prefs = new Preferences(appContext);
     }
@@ -307,16 +307,16 @@ public class MainActivity extends e implements InterstrialAdListener {
         tvLogin.setVisibility(View.VISIBLE);
 
         drawerList = (ListView) findViewById(R.id.listView);
-        final android.support.v7.app.b_2 drawerToggle = new android.support.v7.app.b_2(this, drawerLayout, R.string.drawer_opened, R.string.drawer_closed) {
+        final android.support.v7.app.ActionBarDrawerToggle drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_opened, R.string.drawer_closed) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 // Moves the main content by the drawer's visible width. For example, slideOffset
                 // 0.5 with a 300 px drawer gives a 150 px shift.
                 mainContent.setTranslationX(slideOffset * drawerView.getWidth());
@@ -325,8 +325,8 @@ public class MainActivity extends e implements InterstrialAdListener {
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 invalidateOptionsMenu();
             }
         };
@@ -439,12 +439,12 @@ public class MainActivity extends e implements InterstrialAdListener {
             }
             TrackEntry entry = drawerItems.get(position);
 
-            new Handler().postDelayed(() -> drawerLayout.i(slideMenu), 80);
+            new Handler().postDelayed(() -> drawerLayout.closeDrawer(slideMenu), 80);
 
             AppUtils.hideKeyboard(MainActivity.this);
 
-            fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.anim.fade_in_anim, R.anim.fade_out_anim);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.fade_in_anim, R.anim.fade_out_anim);
             // Items are told apart by their title text, compared against the same string resources
             // used to build the list.
             if (entry.getTitle().equals(appContext.getResources().getString(R.string.drawer_home))) {
@@ -516,7 +516,7 @@ public class MainActivity extends e implements InterstrialAdListener {
             AppUtils.hideKeyboard(MainActivity.this);
 
             if (v == menuFrame) {
-                drawerLayout.h(slideMenu);
+                drawerLayout.openDrawer(slideMenu);
             } else if (v == homeButtonFrame) {
                 showPage(1);
             }
@@ -528,8 +528,8 @@ public class MainActivity extends e implements InterstrialAdListener {
         public void onClick(View v) {
             AppUtils.hideKeyboard(MainActivity.this);
 
-            fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
             if (v == backFrame) {
                 showPage(1);
             }
@@ -582,19 +582,19 @@ public class MainActivity extends e implements InterstrialAdListener {
     @Override
     public void onBackPressed() {
 
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
         // The drawer is handled first. Bedtime, sounds and the category list go back to home, and
         // home finishes the activity. A fragment with any other tag makes back do nothing.
-        if (drawerLayout.j(slideMenu)) {
-            drawerLayout.i(slideMenu);
-        } else if (fragmentManager.a(R.id.main_frame) == fragmentManager.a("BedTimeFragment") || fragmentManager.a(R.id.main_frame) == fragmentManager.a("SoundFragment")
-                || fragmentManager.a(R.id.main_frame) == fragmentManager.a("CategoryListFragment")) {
+        if (drawerLayout.isDrawerOpen(slideMenu)) {
+            drawerLayout.closeDrawer(slideMenu);
+        } else if (fragmentManager.findFragmentById(R.id.main_frame) == fragmentManager.findFragmentByTag("BedTimeFragment") || fragmentManager.findFragmentById(R.id.main_frame) == fragmentManager.findFragmentByTag("SoundFragment")
+                || fragmentManager.findFragmentById(R.id.main_frame) == fragmentManager.findFragmentByTag("CategoryListFragment")) {
 
-            fragmentTransaction.a(R.id.main_frame, HomeFragment.newInstance(appContext), "HomeFragment");
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.main_frame, HomeFragment.newInstance(appContext), "HomeFragment");
+            fragmentTransaction.commit();
 
-        } else if (fragmentManager.a(R.id.main_frame) == fragmentManager.a("HomeFragment")) {
+        } else if (fragmentManager.findFragmentById(R.id.main_frame) == fragmentManager.findFragmentByTag("HomeFragment")) {
             finish();
         }
     }

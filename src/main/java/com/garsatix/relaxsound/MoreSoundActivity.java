@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MoreSoundActivity extends e implements bannerAdListener, nativeAdListener {
+public class MoreSoundActivity extends AppCompatActivity implements bannerAdListener, nativeAdListener {
     /**
      * These fields are static, so every instance of this screen shares them and they keep their
      * last values after it closes.
@@ -95,7 +95,7 @@ public class MoreSoundActivity extends e implements bannerAdListener, nativeAdLi
         pageList.add(SoundGridFragment.newInstance(this, 0, firstPage, 1));
         pageList.add(SoundPanelFragment.newInstance(this, 1, secondPage, 1));
         pageList.add(SoundSetFragment.newInstance(this, 2, thirdPage, 1));
-        SoundPagerAdapter pagerAdapter = new SoundPagerAdapter(f(), pageList);
+        SoundPagerAdapter pagerAdapter = new SoundPagerAdapter(getSupportFragmentManager(), pageList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
     }
@@ -237,13 +237,13 @@ public class MoreSoundActivity extends e implements bannerAdListener, nativeAdLi
         img3.setColorFilter(null);
         img3.setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         // Highlight the page indicator of the selected page
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         img1.setColorFilter(null);
@@ -275,7 +275,7 @@ public class MoreSoundActivity extends e implements bannerAdListener, nativeAdLi
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -304,7 +304,7 @@ public class MoreSoundActivity extends e implements bannerAdListener, nativeAdLi
      * Pages are served in list order, and the count is the list size, which loadSoundPages always
      * makes three. A position outside the list throws IndexOutOfBoundsException.
      */
-    public class SoundPagerAdapter extends android.support.v4.app.p {
+    public class SoundPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         ArrayList<Fragment> pages;
 
         public SoundPagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<Fragment> pageList) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import com.garsatix.relaxsound.widget.AppUtils;
  * On the first run the sound catalogue is seeded in the background before moving on. Later runs
  * just wait two seconds. In both cases MainActivity opens as the root of a fresh task.
  */
-public class SplashScreenActivity extends e {
+public class SplashScreenActivity extends AppCompatActivity {
     private DatabaseHelper soundDatabase;
     private Preferences prefs;
 

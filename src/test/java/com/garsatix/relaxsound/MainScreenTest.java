@@ -41,7 +41,7 @@ public class MainScreenTest {
     }
 
     private static String page() {
-        return MainActivity.fragmentManager.a(R.id.main_frame).getTag();
+        return MainActivity.fragmentManager.findFragmentById(R.id.main_frame).getTag();
     }
 
     /** Opens the drawer with the menu button and taps an entry, as a person does. */

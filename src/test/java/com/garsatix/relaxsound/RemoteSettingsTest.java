@@ -126,7 +126,7 @@ public class RemoteSettingsTest {
         assertEquals("Earlier text", prefs().getPlayStoreText());
         assertEquals("2000-01-01", prefs().getApiCallToday());
         assertFalse(main.isFinishing());
-        assertEquals("HomeFragment", MainActivity.fragmentManager.a(R.id.main_frame).getTag());
+        assertEquals("HomeFragment", MainActivity.fragmentManager.findFragmentById(R.id.main_frame).getTag());
     }
 
     @Test

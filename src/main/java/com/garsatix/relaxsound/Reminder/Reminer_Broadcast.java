@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 
 import com.garsatix.relaxsound.MainActivity;
 import com.garsatix.relaxsound.R;
@@ -36,15 +36,15 @@ public class Reminer_Broadcast extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        y.b_2 builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (manager.getNotificationChannel(CHANNEL_ID) == null) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Bedtime reminder", NotificationManager.IMPORTANCE_HIGH));
             }
-            builder = new y.b_2(context, CHANNEL_ID);
+            builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         } else {
-            builder = new y.b_2(context);
+            builder = new NotificationCompat.Builder(context);
         }
-        manager.notify(NOTIFICATION_ID, builder.a(R.mipmap.ic_noti).a("It's time for bed").a(pendingIntent).b());
+        manager.notify(NOTIFICATION_ID, builder.setSmallIcon(R.mipmap.ic_noti).setContentTitle("It's time for bed").setContentIntent(pendingIntent).build());
     }
 }

@@ -2,7 +2,7 @@ package com.garsatix.relaxsound.globalapplication;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.v7.app.g;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -33,7 +33,7 @@ public class GlobalApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		g.a(true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 		initImageLoader(this);
 	}
 

@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -76,9 +76,9 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         RemoteViews bigView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.noty_large);
 
         notification = buildNotification()
-                .a(getNotificationIcon())
-                .a(trackCurrentName)
-                .b();
+                .setSmallIcon(getNotificationIcon())
+                .setContentTitle(trackCurrentName)
+                .build();
 
 
         // Both views get click handlers even when the expanded view is not attached.
@@ -247,7 +247,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     /**
      * A tap opens MainActivity or the full-screen player, depending on useMainActivity.
      */
-    private y.b_2 buildNotification() {
+    private NotificationCompat.Builder buildNotification() {
         Intent intent;
 
         if (useMainActivity)
@@ -268,7 +268,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         NotificationManager mNotificationManager =
                 (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        y.b_2 builder;
+        NotificationCompat.Builder builder;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A channel is created only once. Once it exists, the system keeps its importance and
@@ -284,16 +284,16 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
 
-            builder = new y.b_2(getApplicationContext(), "myMusicPlayer_channel_1");
+            builder = new NotificationCompat.Builder(getApplicationContext(), "myMusicPlayer_channel_1");
         } else {
-            builder = new y.b_2(getApplicationContext());
+            builder = new NotificationCompat.Builder(getApplicationContext());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The accent color is set only on the pre-O path, from API 21.
-                builder.d(getApplicationContext().getResources().getColor(R.color.colorPrimary));
+                builder.setColor(getApplicationContext().getResources().getColor(R.color.colorPrimary));
             }
         }
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         return builder;
     }
 

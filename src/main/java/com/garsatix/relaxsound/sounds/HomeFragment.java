@@ -3,7 +3,7 @@ package com.garsatix.relaxsound.sounds;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,10 +143,10 @@ public class HomeFragment extends Fragment implements InterstrialAdListener, ban
             }
             // Identical to the transaction in onInterstrialAdClosed, so both paths open the same
             // category.
-            q c = g().f().a();
-            c.a(R.anim.fade_in_anim, R.anim.fade_out_anim);
-            c.a(R.id.main_frame, CategoryFragment.newInstance(e(), categoryIdAt(selectedPosition)), "CategoryListFragment");
-            c.c();
+            FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.fade_in_anim, R.anim.fade_out_anim);
+            transaction.replace(R.id.main_frame, CategoryFragment.newInstance(getContext(), categoryIdAt(selectedPosition)), "CategoryListFragment");
+            transaction.commit();
         }
     }
 
@@ -176,10 +176,10 @@ public class HomeFragment extends Fragment implements InterstrialAdListener, ban
 
     @Override
     public void onInterstrialAdClosed() {
-        q c = g().f().a();
-        c.a(R.anim.fade_in_anim, R.anim.fade_out_anim);
-        c.a(R.id.main_frame, CategoryFragment.newInstance(e(), categoryIdAt(selectedPosition)), "CategoryListFragment");
-        c.c();
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.fade_in_anim, R.anim.fade_out_anim);
+        transaction.replace(R.id.main_frame, CategoryFragment.newInstance(getContext(), categoryIdAt(selectedPosition)), "CategoryListFragment");
+        transaction.commit();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -268,7 +268,7 @@ public class SoundFragment extends Fragment implements bannerAdListener,
     /**
      * The page count and order come straight from the given list.
      */
-    public class SoundPagerAdapter extends p {
+    public class SoundPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<Fragment> fragments;
 
@@ -395,7 +395,7 @@ public class SoundFragment extends Fragment implements bannerAdListener,
         fragments.add(SoundGridFragment.newInstance(context, 1, soundTracks2,0));
         fragments.add(SoundSetFragment.newInstance(context,2, soundTracks3,0));
 
-        viewPager.setAdapter(new SoundPagerAdapter(g().f(), fragments));
+        viewPager.setAdapter(new SoundPagerAdapter(requireActivity().getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
 
         ImageView img1 = view.findViewById(R.id.img1);
@@ -410,15 +410,15 @@ public class SoundFragment extends Fragment implements bannerAdListener,
         img3.setColorFilter(null);
         img3.setColorFilter(context.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Highlights the indicator of the shown page
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 if (position == 0) {
 
@@ -450,7 +450,7 @@ public class SoundFragment extends Fragment implements bannerAdListener,
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

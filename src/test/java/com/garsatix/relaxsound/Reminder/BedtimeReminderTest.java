@@ -184,8 +184,8 @@ public class BedtimeReminderTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, tap).setup();
         idle();
-        assertTrue(MainActivity.fragmentManager.a(R.id.main_frame) instanceof SoundFragment);
-        assertSame(MainActivity.fragmentManager.a("SoundFragment"), MainActivity.fragmentManager.a(R.id.main_frame));
+        assertTrue(MainActivity.fragmentManager.findFragmentById(R.id.main_frame) instanceof SoundFragment);
+        assertSame(MainActivity.fragmentManager.findFragmentByTag("SoundFragment"), MainActivity.fragmentManager.findFragmentById(R.id.main_frame));
         assertEquals("Sounds", MainActivity.titleView.getText().toString());
     }
 

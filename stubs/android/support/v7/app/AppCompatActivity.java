@@ -1,12 +1,12 @@
-// Stand-in for the support library's activity base class: a plain framework Activity.
+// Stand-in for the support library's AppCompatActivity: a plain framework Activity.
 package android.support.v7.app;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
-public class e extends Activity {
+public class AppCompatActivity extends Activity {
     /** The fragment manager of this activity, over the framework's own. */
-    public FragmentManager f() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the support library's AppCompatDelegate switch: the framework loads vector drawables itself from API 21.
 package android.support.v7.app;
 
-public class g {
-    public static void a(boolean enabled) {
+public class AppCompatDelegate {
+    public static void setCompatVectorFromResourcesEnabled(boolean enabled) {
     }
 }

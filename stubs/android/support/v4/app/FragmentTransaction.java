@@ -1,29 +1,26 @@
 // Stand-in for the support library's FragmentTransaction, over the framework's transaction.
 package android.support.v4.app;
 
-import android.app.FragmentTransaction;
+public class FragmentTransaction {
+    private final android.app.FragmentTransaction transaction;
 
-public class q {
-    private final FragmentTransaction transaction;
-
-    q(FragmentTransaction transaction) {
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
     /** Sets the enter and exit animations (animator resources). */
-    public q a(int enter, int exit) {
+    public FragmentTransaction setCustomAnimations(int enter, int exit) {
         transaction.setCustomAnimations(enter, exit);
         return this;
     }
 
     /** Replaces what the container shows with the fragment. */
-    public q a(int containerId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
         transaction.replace(containerId, fragment, tag);
         return this;
     }
 
-    /** Commits the transaction. */
-    public int c() {
+    public int commit() {
         return transaction.commit();
     }
 }

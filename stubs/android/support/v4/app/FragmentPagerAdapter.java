@@ -1,12 +1,12 @@
-// Stand-in for the support library's fragment pager adapter: pages are fragments shown in a ViewPager.
+// Stand-in for the support library's FragmentPagerAdapter: pages are fragments shown in a ViewPager.
 package android.support.v4.app;
 
 import android.support.v4.view.ViewPager;
 
-public abstract class p {
+public abstract class FragmentPagerAdapter {
     private final FragmentManager manager;
 
-    public p(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
@@ -16,6 +16,6 @@ public abstract class p {
 
     /** Shows page n inside the pager, through a transaction on the pager's id. */
     public void show(ViewPager pager, int n) {
-        manager.a().a(pager.getId(), getItem(n), null).c();
+        manager.beginTransaction().replace(pager.getId(), getItem(n), null).commit();
     }
 }
