@@ -40,6 +40,9 @@ import com.garsatix.relaxsound.sounds.SoundFragment;
 import com.garsatix.relaxsound.widget.AppUtils;
 import com.garsatix.relaxsound.widget.DebugLog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -168,42 +171,40 @@ public class MainActivity extends AppCompatActivity implements InterstrialAdList
      */
     private void applyKeywordJson(String rs) {
         try {
-            b.a.a_2 jObj = new b.a.a_2(rs);
-            if (jObj.a("status").d()) {
+            JSONObject jObj = new JSONObject(rs);
+            if (jObj.getBoolean("status")) {
                 String date = new SimpleDateFormat(getResources().getString(R.string.currentDateFormat), Locale.ENGLISH).format(Calendar.getInstance().getTime());
                 String todayDate = AppUtils.convertDateFormat(date, getResources().getString(R.string.currentDateFormat), "yyyy-MM-dd");
                 prefs.setApiCallToday(todayDate);
 
-                b.a.a_2 jsonArr = new b.a.a_2(jObj.a("data"));
-                for (int i = 0; i < jsonArr.a(); i++) {
-                    b.a.a_2 obj = jsonArr.a(i);
-                    String strKeyword;
-
-                    strKeyword = obj.a("keyword").b();
+                JSONArray jsonArr = jObj.getJSONArray("data");
+                for (int i = 0; i < jsonArr.length(); i++) {
+                    JSONObject obj = jsonArr.getJSONObject(i);
+                    String strKeyword = obj.getString("keyword");
                     if (strKeyword.equals("KAndroidPlayStore"))
-                        prefs.setPlayStoreText(obj.a("value").b());
+                        prefs.setPlayStoreText(obj.getString("value"));
                     if (strKeyword.equals("KAdsBottomBanner"))
-                        prefs.setBottomBannerAd(obj.a("value").b());
+                        prefs.setBottomBannerAd(obj.getString("value"));
                     if (strKeyword.equals("KAdsInterstialApp"))
-                        prefs.setInterstitialAppAd(obj.a("value").b());
+                        prefs.setInterstitialAppAd(obj.getString("value"));
                     if (strKeyword.equals("KAdsInterstitialShowIntervalInSecond"))
-                        prefs.setInterstitialIntervalSec(obj.a("value").c());
+                        prefs.setInterstitialIntervalSec(obj.getInt("value"));
                     if (strKeyword.equals("KAndroidCurrentVersion"))
-                        prefs.setCurrentVersion(obj.a("value").c());
+                        prefs.setCurrentVersion(obj.getInt("value"));
                     if (strKeyword.equals("KAndroidHardUpdate"))
-                        prefs.setHardUpdate(obj.a("value").c());
+                        prefs.setHardUpdate(obj.getInt("value"));
                     if (strKeyword.equals("KBlockAdsTime"))
-                        prefs.setBlockAdsTime(obj.a("value").c());
+                        prefs.setBlockAdsTime(obj.getInt("value"));
                     if (strKeyword.equals("KPlayStoreHomepage"))
-                        prefs.setPlayStoreHomepage(obj.a("value").b());
+                        prefs.setPlayStoreHomepage(obj.getString("value"));
                     if (strKeyword.equals("KAdsGoogleNative"))
-                        prefs.setGoogleNativeAd(obj.a("value").b());
+                        prefs.setGoogleNativeAd(obj.getString("value"));
                     if (strKeyword.equals("KMinimumAdBlockInSeconds"))
-                        prefs.setMinAdBlockSec(obj.a("value").c());
+                        prefs.setMinAdBlockSec(obj.getInt("value"));
                     if (strKeyword.equals("KMinimumNativeShowInSec"))
-                        prefs.setMinNativeShowSec(obj.a("value").c());
+                        prefs.setMinNativeShowSec(obj.getInt("value"));
                     if (strKeyword.equals("KMinimumInterstitialShowInSec"))
-                        prefs.setMinInterstitialShowSec(obj.a("value").c());
+                        prefs.setMinInterstitialShowSec(obj.getInt("value"));
                 }
             }
         } catch (Throwable t) {
