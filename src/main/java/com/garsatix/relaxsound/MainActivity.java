@@ -549,8 +549,8 @@ public class MainActivity extends AppCompatActivity implements InterstrialAdList
         if (adModel == null) {
             adModel = new AdModel(this);
         }
-        if (adModel.mInterstitialAd.a()) {
-            adModel.mInterstitialAd.b();
+        if (adModel.mInterstitialAd.isLoaded()) {
+            adModel.mInterstitialAd.show();
         } else {
             if (adModel.isRequestAd()) {
                 adModel.setInterstrialAdRequest();

@@ -5,8 +5,7 @@ public final class AdRequest {
     static final int ERROR_CODE_NO_FILL = 3;
 
     public static final class Builder {
-        /** Adds a test-device id. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

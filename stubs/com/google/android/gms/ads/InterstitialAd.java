@@ -20,12 +20,12 @@ public class InterstitialAd {
         AdListener.postNoFill(() -> listener);
     }
 
-    /** Whether an ad is loaded: never. */
-    public boolean a() {
+    /** Never: no ad is loaded. */
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; with none loaded, nothing happens. */
-    public void b() {
+    public void show() {
     }
 }

@@ -162,34 +162,34 @@ public class AdModel implements InterstrialAdListener {
         adView.setPriceView(price);
         adView.setAdvertiserView(advertiserView);
         adView.setStarRatingView(ratingBar);
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // This is called last, after all asset views are registered and filled.
@@ -222,34 +222,34 @@ public class AdModel implements InterstrialAdListener {
         adView.setStarRatingView(ratingBar);
         adView.setAdvertiserView(advertiserView);
         adView.setPriceView(price);
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
@@ -395,10 +395,10 @@ public class AdModel implements InterstrialAdListener {
             return;
         if (!appPrefs.getInterstitialAppAd().equals("")) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("BA1C4784CDD127DB2EDE1965782A9418")
-                    .b("528EB7F284B8F3356929CB8A8DDC3A20")
-                    .b("89F672CD42BC246F148E9860DD3972BE")
-                    .b("B03D84AE4941C397C06BB735BA5280BC")
+                    .addTestDevice("BA1C4784CDD127DB2EDE1965782A9418")
+                    .addTestDevice("528EB7F284B8F3356929CB8A8DDC3A20")
+                    .addTestDevice("89F672CD42BC246F148E9860DD3972BE")
+                    .addTestDevice("B03D84AE4941C397C06BB735BA5280BC")
                     .build();
             mInterstitialAd.loadAd(adRequest);
             // A new listener is attached on every request, replacing the previous one.
@@ -458,7 +458,7 @@ public class AdModel implements InterstrialAdListener {
                 adClick();
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder().b(1).build()).build();
-        AdRequest adRequest = new AdRequest.Builder().b("BA1C4784CDD127DB2EDE1965782A9418").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("BA1C4784CDD127DB2EDE1965782A9418").build();
         adLoader.loadAd(adRequest);
     }
 

@@ -135,8 +135,8 @@ public class HomeFragment extends Fragment implements InterstrialAdListener, ban
         if (MainActivity.adModel == null) {
             MainActivity.adModel = new AdModel(context);
         }
-        if (MainActivity.adModel.mInterstitialAd.a()) {
-            MainActivity.adModel.mInterstitialAd.b();
+        if (MainActivity.adModel.mInterstitialAd.isLoaded()) {
+            MainActivity.adModel.mInterstitialAd.show();
         } else {
             if (MainActivity.adModel.isRequestAd()) {
                 MainActivity.adModel.setInterstrialAdRequest();

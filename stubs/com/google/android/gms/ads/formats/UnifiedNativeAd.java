@@ -2,28 +2,25 @@ package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
-/** Stand-in for the ad SDK's native ad: the assets the app reads. No instance is ever served. */
+/**
+ * Stand-in for the ad SDK's native ad: the assets the app reads (icon, price, star rating and
+ * advertiser may be null). No instance is ever served.
+ */
 public abstract class UnifiedNativeAd {
-    /** Headline. */
-    public abstract String a();
+    public abstract String getHeadline();
 
-    /** Call to action. */
-    public abstract String e();
+    public abstract String getCallToAction();
 
-    /** Icon, or null. */
-    public abstract Image d();
+    public abstract Image getIcon();
 
-    /** Price, or null. */
-    public abstract String i();
+    public abstract String getPrice();
 
-    /** Star rating, or null. */
-    public abstract Double g();
+    public abstract Double getStarRating();
 
-    /** Advertiser, or null. */
-    public abstract String f();
+    public abstract String getAdvertiser();
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
