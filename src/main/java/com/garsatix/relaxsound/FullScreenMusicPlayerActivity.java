@@ -44,7 +44,7 @@ public class FullScreenMusicPlayerActivity extends AppCompatActivity implements 
         soundId = getIntent().getIntExtra("id", 0);
         SoundTrack song = new DatabaseHelper(this).getSong(soundId);
         ((TextView) findViewById(R.id.txtTitle)).setText(song.getTitle());
-        ((ImageView) findViewById(R.id.img)).setImageDrawable(AppUtils.getDrawableByName(song.getArtist(), this));
+        ((ImageView) findViewById(R.id.img)).setImageDrawable(AppUtils.getDrawableByName(song.getImageFileName(), this));
         timerText = findViewById(R.id.txtTime);
         playPauseButton = findViewById(R.id.btnPlayPause);
         playPauseButton.setOnClickListener(v -> {
@@ -90,7 +90,7 @@ public class FullScreenMusicPlayerActivity extends AppCompatActivity implements 
         for (SoundDetail detail : new DatabaseHelper(this).getAddedSounds(soundId).values()) {
             try {
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + detail.getGenre());
+                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + detail.getRawFileName());
                 // The same curve as SoundFragment.startPlayback: levels 0 to 99 give gains 0.0 to 1.0.
                 float volume = (float) (1 - (Math.log(100 - detail.getVolume()) / Math.log(100)));
                 mediaPlayer.setDataSource(this, uri);

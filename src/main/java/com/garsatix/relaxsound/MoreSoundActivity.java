@@ -74,11 +74,11 @@ public class MoreSoundActivity extends AppCompatActivity implements bannerAdList
         for (int i = 0; i < allSounds.size(); i++) {
             for (Integer soundId : selectedSounds.keySet()) {
                 SoundDetail detail = selectedSounds.get(soundId);
-                // The match uses the stored count against the track's position, not the map key.
-                // Null entries are skipped, and the stored volume is copied into trackNumber.
-                if (detail != null && detail.getCount() == allSounds.get(i).getPosition()) {
-                    allSounds.get(i).setPlaying(true);
-                    allSounds.get(i).setTrackNumber(detail.getVolume());
+                // The match uses the stored id, not the map key. Null entries are skipped, and the
+                // stored volume is copied to the track.
+                if (detail != null && detail.getId() == allSounds.get(i).getId()) {
+                    allSounds.get(i).setSelected(true);
+                    allSounds.get(i).setVolume(detail.getVolume());
                 }
             }
             // Nine sounds per page, the rest go to the last page
@@ -111,10 +111,10 @@ public class MoreSoundActivity extends AppCompatActivity implements bannerAdList
             SoundDetail detail = selectedSounds.get(soundId);
             JSONObject soundObject = new JSONObject();
             try {
-                soundObject.put("id", detail.getCount());
+                soundObject.put("id", detail.getId());
                 soundObject.put("name", detail.getTitle());
-                soundObject.put("raw", detail.getGenre());
-                soundObject.put("img", detail.getArtist());
+                soundObject.put("raw", detail.getRawFileName());
+                soundObject.put("img", detail.getImageFileName());
                 soundObject.put("volume", detail.getVolume());
                 // An entry that fails to serialize is logged and left out, and the remaining
                 // entries are still saved.

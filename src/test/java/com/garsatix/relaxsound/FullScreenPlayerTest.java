@@ -89,7 +89,7 @@ public class FullScreenPlayerTest {
         FullScreenMusicPlayerActivity player = openPlayer(RAIN_LIGHT,
                 "[{\"id\":1,\"name\":\"Bird\",\"raw\":\"bird\",\"img\":\"ic_bird\",\"volume\":50},"
                         + "{\"id\":5,\"name\":\"Fire\",\"raw\":\"fire\",\"img\":\"ic_fire\",\"volume\":90}]");
-        assertEquals(RAIN_LIGHT, PlayerState.currentTrack.getPosition());
+        assertEquals(RAIN_LIGHT, PlayerState.currentTrack.getId());
         assertFalse(MusicService.useMainActivity);
         assertEquals(2, MusicService.extraPlayers.size());
 
@@ -173,7 +173,7 @@ public class FullScreenPlayerTest {
         runSplash();
         DatabaseHelper db = new DatabaseHelper(app());
         db.updateOtherAddedSound(RAIN_LIGHT, "[{\"id\":" + RAIN_LIGHT + "},{\"id\":1}]");
-        assertEquals(RAIN_LIGHT, db.getSongsByType(6, 1).get(0).getPosition());
-        assertTrue(db.getSongsByType(6, 1).get(0).isPlaying());
+        assertEquals(RAIN_LIGHT, db.getSongsByType(6, 1).get(0).getId());
+        assertTrue(db.getSongsByType(6, 1).get(0).isSelected());
     }
 }

@@ -86,7 +86,7 @@ public class MainScreenTest {
             tapDrawer(main, i + 1);
             assertEquals(pages[i][0], page());
             assertEquals(pages[i][1], ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
-            assertTrue(MainActivity.drawerItems.get(i + 1).isFavorite());
+            assertTrue(MainActivity.drawerItems.get(i + 1).isSelected());
             assertEquals(View.GONE, main.findViewById(R.id.linearSlideMenu).getVisibility());
             main.onBackPressed();
             idle();
@@ -135,7 +135,7 @@ public class MainScreenTest {
         assertEquals("https://example.com/apps", shadowOf(app()).getNextStartedActivity().getDataString());
         // Actions are no pages: Home stays shown and highlighted.
         assertEquals("HomeFragment", page());
-        assertTrue(MainActivity.drawerItems.get(0).isFavorite());
+        assertTrue(MainActivity.drawerItems.get(0).isSelected());
     }
 
     @Test

@@ -35,10 +35,10 @@ public class Reminder_Service extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         TrackMeta reminder = new DatabaseHelper(this).getReminder();
-        if (reminder.getAlbum() == null || reminder.getAlbum().isEmpty()) {
+        if (reminder.getTime() == null || reminder.getTime().isEmpty()) {
             return;
         }
-        String[] time = reminder.getAlbum().split(":");
+        String[] time = reminder.getTime().split(":");
         Calendar next = Calendar.getInstance();
         next.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0].trim()));
         next.set(Calendar.MINUTE, Integer.parseInt(time[1].trim()));

@@ -27,7 +27,7 @@ public class Reminer_Broadcast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DatabaseHelper database = new DatabaseHelper(context);
         TrackMeta reminder = database.getReminder();
-        if (!database.hasReminderDay(reminder.getAlbum(), AppUtils.getTodayName())) {
+        if (!database.hasReminderDay(reminder.getTime(), AppUtils.getTodayName())) {
             return;
         }
         Intent open = new Intent(context, MainActivity.class);

@@ -51,7 +51,7 @@ public class CategoryAdapter extends BaseAdapter {
     }
     SoundRef category = items.get(position);
     ((TextView) convertView.findViewById(R.id.txtTitle)).setText(category.getName());
-    ((ImageView) convertView.findViewById(R.id.img)).setImageDrawable(AppUtils.getDrawableByName(category.getPath(), context));
+    ((ImageView) convertView.findViewById(R.id.img)).setImageDrawable(AppUtils.getDrawableByName(category.getImageFileName(), context));
     return convertView;
   }
 }

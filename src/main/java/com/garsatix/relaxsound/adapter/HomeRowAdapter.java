@@ -107,20 +107,19 @@ public class HomeRowAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds a new rounded bitmap on every bind. The image is looked up by the name held in
-     * getArtist().
+     * Builds a new rounded bitmap on every bind.
      */
     void bind(int position) {
       final SoundTrack track = items.get(position);
       title.setText(track.getTitle());
-      Bitmap bitmap = AppUtils.toBitmap(AppUtils.getDrawableByName(track.getArtist(), context));
+      Bitmap bitmap = AppUtils.toBitmap(AppUtils.getDrawableByName(track.getImageFileName(), context));
       // The radius is the _4sdp dimension converted to pixels.
       image.setImageBitmap(roundCorners(bitmap, context.getResources().getDimension(R.dimen._4sdp)));
       // Replaced on every bind, so a recycled row always opens its current track, passing
-      // getPosition() as the "id" extra.
+      // its id as the "id" extra.
       container.setOnClickListener(v -> {
         Intent intent = new Intent(context, FullScreenMusicPlayerActivity.class);
-        intent.putExtra("id", track.getPosition());
+        intent.putExtra("id", track.getId());
         context.startActivity(intent);
       });
     }

@@ -49,16 +49,15 @@ public class MenuAdapter extends BaseAdapter {
 
     /**** SET DATA TO ROW ****/
     private void bindRow(MenuViewHolder holder, TrackEntry song, int position) {
-        // The value from getDuration() is used as the drawable resource id for the menu icon.
-        holder.icon.setImageResource(song.getDuration());
+        holder.icon.setImageResource(song.getIconResId());
         holder.title.setText(song.getTitle().trim());
 
-        DebugLog.logError("sdsjdakda", " --- " + song.getTitle() + " is selected--- " + song.isFavorite());
+        DebugLog.logError("sdsjdakda", " --- " + song.getTitle() + " is selected--- " + song.isSelected());
 
         // Both branches set background, tint and text colour because a recycled row still carries
         // the previous row's styling. Favourites get yellow on semi-white; the rest get white on
         // transparent.
-        if (song.isFavorite()) {
+        if (song.isSelected()) {
             holder.row.setBackgroundColor(context.getResources().getColor(R.color.semiWhite));
             holder.icon.setColorFilter(null);
             holder.icon.setColorFilter(context.getResources().getColor(R.color.yellow), android.graphics.PorterDuff.Mode.SRC_ATOP);

@@ -70,14 +70,13 @@ public class SoundGridAdapter extends BaseAdapter {
     final SoundTrack track = items.get(position);
 
     ImageView icon = row.findViewById(R.id.imgIcon);
-    icon.setImageDrawable(AppUtils.getDrawableByName(track.getArtist(), context));
+    icon.setImageDrawable(AppUtils.getDrawableByName(track.getImageFileName(), context));
 
     TextView name = row.findViewById(R.id.txtSoundTitle);
     name.setText(track.getTitle());
 
     AppCompatSeekBar volume = row.findViewById(R.id.seekbar);
-    // The volume level is kept in the track's trackNumber field.
-    volume.setProgress(track.getTrackNumber());
+    volume.setProgress(track.getVolume());
     volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -92,7 +91,7 @@ public class SoundGridAdapter extends BaseAdapter {
       // Volume is committed only when the drag ends, not on every progress step.
       @Override
       public void onStopTrackingTouch(SeekBar seekBar) {
-        track.setTrackNumber(seekBar.getProgress());
+        track.setVolume(seekBar.getProgress());
         // Outside mode 0 nothing is persisted. The change is applied to the matching selected
         // entry and marked unsaved.
         if (mode == 0) {
@@ -104,9 +103,8 @@ public class SoundGridAdapter extends BaseAdapter {
           for (int x : MoreSoundActivity.selectedSounds.keySet()) {
             SoundDetail details = MoreSoundActivity.selectedSounds.get(x);
             if (details != null) {
-              // SoundDetail's count holds the track position, as set when the sound is selected.
-              if (details.getCount() == track.getPosition()) {
-                details.setVolume(track.getTrackNumber());
+              if (details.getId() == track.getId()) {
+                details.setVolume(track.getVolume());
               }
             }
 
@@ -116,17 +114,17 @@ public class SoundGridAdapter extends BaseAdapter {
     });
 
     RelativeLayout cont = row.findViewById(R.id.relIcon);
-    // isPlaying marks a selected sound, drawn with the gradient background.
-    cont.setBackground(track.isPlaying() ? context.getResources().getDrawable(R.drawable.bg_sound_gradient) : context.getResources().getDrawable(R.drawable.bg_sound));
+    // A selected sound is drawn with the gradient background.
+    cont.setBackground(track.isSelected() ? context.getResources().getDrawable(R.drawable.bg_sound_gradient) : context.getResources().getDrawable(R.drawable.bg_sound));
     cont.setOnClickListener(v -> {
       DebugLog.logError("sadjhdasjdda", "222 ---stop tracking ");
       // Mode 1 changes only the selection map, with no database write or playback.
       if (mode == 1) {
         MoreSoundActivity.hasUnsavedChanges = true;
-        if (track.isPlaying()) {
-          DebugLog.logError("ddjashasdjadas", " ====remove " + track.getPosition());
-          MoreSoundActivity.selectedSounds.remove(track.getPosition());
-          track.setPlaying(false);
+        if (track.isSelected()) {
+          DebugLog.logError("ddjashasdjadas", " ====remove " + track.getId());
+          MoreSoundActivity.selectedSounds.remove(track.getId());
+          track.setSelected(false);
           cont.setBackground(context.getResources().getDrawable(R.drawable.bg_sound));
         } else {
           DebugLog.logError("dsdddsadadasd", " --- " + MoreSoundActivity.selectedSounds.size());
@@ -134,28 +132,28 @@ public class SoundGridAdapter extends BaseAdapter {
           // changes.
           if (MoreSoundActivity.selectedSounds.size() < 4) {
             SoundDetail detail = new SoundDetail();
-            detail.setCount(track.getPosition());
+            detail.setId(track.getId());
             detail.setTitle(track.getTitle());
-            detail.setGenre(track.getAlbum());
-            detail.setArtist(track.getArtist());
-            detail.setVolume(track.getTrackNumber());
-            DebugLog.logError("dsdddsadadasd", " --id ---> " + track.getPosition() + " ---name -- " + track.getTitle());
-            // Keyed by track position, the same key used for removal.
-            MoreSoundActivity.selectedSounds.put(track.getPosition(), detail);
-            track.setPlaying(true);
+            detail.setRawFileName(track.getRawFileName());
+            detail.setImageFileName(track.getImageFileName());
+            detail.setVolume(track.getVolume());
+            DebugLog.logError("dsdddsadadasd", " --id ---> " + track.getId() + " ---name -- " + track.getTitle());
+            // Keyed by sound id, the same key used for removal.
+            MoreSoundActivity.selectedSounds.put(track.getId(), detail);
+            track.setSelected(true);
             cont.setBackground(context.getResources().getDrawable(R.drawable.bg_sound_gradient));
           } else {
             Toast.makeText(context, "You can not select more than 4 sounds.", Toast.LENGTH_SHORT).show();
           }
         }
       } else {
-        if (track.isPlaying()) {
+        if (track.isSelected()) {
           // The counter and its label are kept apart from the map and change only when a sound is
           // added or removed.
           SoundFragment.selectedCount--;
           SoundFragment.selectCountView.setText(SoundFragment.selectedCount + "");
-          SoundFragment.selectedSounds.remove(track.getPosition());
-          track.setPlaying(false);
+          SoundFragment.selectedSounds.remove(track.getId());
+          track.setSelected(false);
           cont.setBackground(context.getResources().getDrawable(R.drawable.bg_sound));
           // Removing the last sound pauses playback and stops MusicService if it is running.
           if (SoundFragment.selectedSounds.size() == 0) {
@@ -174,14 +172,14 @@ public class SoundGridAdapter extends BaseAdapter {
             SoundFragment.selectedCount++;
             SoundFragment.selectCountView.setText(SoundFragment.selectedCount + "");
             SoundDetail detail = new SoundDetail();
-            detail.setCount(track.getPosition());
+            detail.setId(track.getId());
             detail.setTitle(track.getTitle());
-            detail.setGenre(track.getAlbum());
-            detail.setArtist(track.getArtist());
-            detail.setVolume(track.getTrackNumber());
-            DebugLog.logError("dsdddsadadasd", " --id ---> " + track.getPosition() + " ---name -- " + track.getTitle());
-            SoundFragment.selectedSounds.put(track.getPosition(), detail);
-            track.setPlaying(true);
+            detail.setRawFileName(track.getRawFileName());
+            detail.setImageFileName(track.getImageFileName());
+            detail.setVolume(track.getVolume());
+            DebugLog.logError("dsdddsadadasd", " --id ---> " + track.getId() + " ---name -- " + track.getTitle());
+            SoundFragment.selectedSounds.put(track.getId(), detail);
+            track.setSelected(true);
             cont.setBackground(context.getResources().getDrawable(R.drawable.bg_sound_gradient));
           } else {
             Toast.makeText(context, "You can not select more than 4 sounds.", Toast.LENGTH_SHORT).show();

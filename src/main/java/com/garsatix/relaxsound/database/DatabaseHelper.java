@@ -119,8 +119,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Every matching row overwrites the same TrackMeta: id goes to index, day to artist, time to
-     * album. An empty table returns a fresh TrackMeta.
+     * Every matching row overwrites the same TrackMeta. An empty table returns a fresh TrackMeta.
      */
     public TrackMeta getReminder() {
         database = this.getWritableDatabase();
@@ -132,9 +131,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    trackMeta.setIndex(cursor.getInt(cursor.getColumnIndex(reminderIdColumn)));
-                    trackMeta.setArtist(cursor.getString(cursor.getColumnIndex(reminderDayColumn)));
-                    trackMeta.setAlbum(cursor.getString(cursor.getColumnIndex(reminderTimeColumn)));
+                    trackMeta.setId(cursor.getInt(cursor.getColumnIndex(reminderIdColumn)));
+                    trackMeta.setDays(cursor.getString(cursor.getColumnIndex(reminderDayColumn)));
+                    trackMeta.setTime(cursor.getString(cursor.getColumnIndex(reminderTimeColumn)));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -154,8 +153,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Clearing the table before inserting keeps at most one reminder row, which is what
         // getReminder's single result assumes.
         database.delete(reminderTable, null, null);
-        cv.put(reminderDayColumn, meta.getArtist());
-        cv.put(reminderTimeColumn, meta.getAlbum());
+        cv.put(reminderDayColumn, meta.getDays());
+        cv.put(reminderTimeColumn, meta.getTime());
         database.insert(reminderTable, null, cv);
         database.close();
     }
@@ -193,9 +192,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Each row opens and closes its own connection. The stored fields come from other SoundTrack
-     * fields: duration becomes the type, album the raw file, artist the image and trackNumber the
-     * volume. New rows start with no added sounds and unselected.
+     * Each row opens and closes its own connection. New rows start with no added sounds and
+     * unselected.
      */
     public void insertSongs(ArrayList<SoundTrack> audioInfoList) {
         for (int i = 0; i < audioInfoList.size(); i++) {
@@ -203,12 +201,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             SoundTrack track = audioInfoList.get(i);
             ContentValues cv = new ContentValues();
             cv.put(songNameColumn, track.getTitle());
-            cv.put(songTypeColumn, track.getDuration());
-            cv.put(rawFileNameColumn, track.getAlbum());
+            cv.put(songTypeColumn, track.getType());
+            cv.put(rawFileNameColumn, track.getRawFileName());
             cv.put(otherAddedSoundColumn, "");
-            cv.put(imageFileNameColumn, track.getArtist());
+            cv.put(imageFileNameColumn, track.getImageFileName());
             cv.put(isSelectedColumn, "0");
-            cv.put(volumeColumn, track.getTrackNumber());
+            cv.put(volumeColumn, track.getVolume());
             database.insert(songsTable, null, cv);
             database.close();
         }
@@ -219,24 +217,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         database = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(songNameColumn, track.getTitle());
-        cv.put(songTypeColumn, track.getDuration());
-        cv.put(rawFileNameColumn, track.getAlbum());
-        cv.put(otherAddedSoundColumn, track.getUri());
-        cv.put(imageFileNameColumn, track.getArtist());
+        cv.put(songTypeColumn, track.getType());
+        cv.put(rawFileNameColumn, track.getRawFileName());
+        cv.put(otherAddedSoundColumn, track.getAddedSounds());
+        cv.put(imageFileNameColumn, track.getImageFileName());
         // A boolean is stored as 1 or 0, and the column's text affinity turns these into "1" or
         // "0". That is what the "0" checks and the "= 1" filter read back.
-        cv.put(isSelectedColumn, track.isPlaying());
-        cv.put(volumeColumn, track.getTrackNumber());
-        DebugLog.logError("dsdhsdhays","id ---- "+track.getPosition());
+        cv.put(isSelectedColumn, track.isSelected());
+        cv.put(volumeColumn, track.getVolume());
+        DebugLog.logError("dsdhsdhays","id ---- "+track.getId());
         DebugLog.logError("dsdhsdhays","name ---- "+track.getTitle());
-        DebugLog.logError("dsdhsdhays","type ---- "+track.getDuration());
-        DebugLog.logError("dsdhsdhays","image file name ---- "+track.getArtist());
-        DebugLog.logError("dsdhsdhays","raw file name ---- "+track.getAlbum());
-        DebugLog.logError("dsdhsdhays","isselected ---- "+track.isPlaying());
-        DebugLog.logError("dsdhsdhays","other file ---- "+track.getUri());
-        // The row is matched on position, which getSong fills from song_id. This method does not
+        DebugLog.logError("dsdhsdhays","type ---- "+track.getType());
+        DebugLog.logError("dsdhsdhays","image file name ---- "+track.getImageFileName());
+        DebugLog.logError("dsdhsdhays","raw file name ---- "+track.getRawFileName());
+        DebugLog.logError("dsdhsdhays","isselected ---- "+track.isSelected());
+        DebugLog.logError("dsdhsdhays","other file ---- "+track.getAddedSounds());
+        // The row is matched on the id, which getSong fills from song_id. This method does not
         // close the database.
-        database.update(songsTable, cv, songIdColumn + " = ? ", new String[]{String.valueOf(track.getPosition())});
+        database.update(songsTable, cv, songIdColumn + " = ? ", new String[]{String.valueOf(track.getId())});
 
     }
 
@@ -255,19 +253,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    track.setPosition(cursor.getInt(cursor.getColumnIndex(songIdColumn)));
-                    track.setArtist(cursor.getString(cursor.getColumnIndex(imageFileNameColumn)));
+                    track.setId(cursor.getInt(cursor.getColumnIndex(songIdColumn)));
+                    track.setImageFileName(cursor.getString(cursor.getColumnIndex(imageFileNameColumn)));
                     track.setTitle(cursor.getString(cursor.getColumnIndex(songNameColumn)));
-                    track.setAlbum(cursor.getString(cursor.getColumnIndex(rawFileNameColumn)));
-                    track.setUri(cursor.getString(cursor.getColumnIndex(otherAddedSoundColumn)));
-                    track.setDuration(cursor.getInt(cursor.getColumnIndex(songTypeColumn)));
-                    track.setTrackNumber(cursor.getInt(cursor.getColumnIndex(volumeColumn)));
+                    track.setRawFileName(cursor.getString(cursor.getColumnIndex(rawFileNameColumn)));
+                    track.setAddedSounds(cursor.getString(cursor.getColumnIndex(otherAddedSoundColumn)));
+                    track.setType(cursor.getInt(cursor.getColumnIndex(songTypeColumn)));
+                    track.setVolume(cursor.getInt(cursor.getColumnIndex(volumeColumn)));
                     // A null is_selected value throws here, and the catch below ends reading with
                     // the fields set so far.
                     if (cursor.getString(cursor.getColumnIndex(isSelectedColumn)).equalsIgnoreCase("0")) {
-                        track.setPlaying(false);
+                        track.setSelected(false);
                     } else {
-                        track.setPlaying(true);
+                        track.setSelected(true);
                     }
                 } while (cursor.moveToNext());
             }
@@ -295,17 +293,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     SoundTrack track= new SoundTrack();
-                    track.setPosition(cursor.getInt(cursor.getColumnIndex(songIdColumn)));
-                    track.setArtist(cursor.getString(cursor.getColumnIndex(imageFileNameColumn)));
+                    track.setId(cursor.getInt(cursor.getColumnIndex(songIdColumn)));
+                    track.setImageFileName(cursor.getString(cursor.getColumnIndex(imageFileNameColumn)));
                     track.setTitle(cursor.getString(cursor.getColumnIndex(songNameColumn)));
-                    track.setAlbum(cursor.getString(cursor.getColumnIndex(rawFileNameColumn)));
-                    track.setUri(cursor.getString(cursor.getColumnIndex(otherAddedSoundColumn)));
-                    track.setDuration(cursor.getInt(cursor.getColumnIndex(songTypeColumn)));
-                    track.setTrackNumber(cursor.getInt(cursor.getColumnIndex(volumeColumn)));
+                    track.setRawFileName(cursor.getString(cursor.getColumnIndex(rawFileNameColumn)));
+                    track.setAddedSounds(cursor.getString(cursor.getColumnIndex(otherAddedSoundColumn)));
+                    track.setType(cursor.getInt(cursor.getColumnIndex(songTypeColumn)));
+                    track.setVolume(cursor.getInt(cursor.getColumnIndex(volumeColumn)));
                     if (cursor.getString(cursor.getColumnIndex(isSelectedColumn)).equalsIgnoreCase("0")) {
-                        track.setPlaying(false);
+                        track.setSelected(false);
                     } else {
-                        track.setPlaying(true);
+                        track.setSelected(true);
                     }
                     trackArrayList.add(track);
                 } while (cursor.moveToNext());
@@ -322,7 +320,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * When pos is 0, playing comes from is_selected. Otherwise it comes from the row's own
+     * When pos is 0, selected comes from is_selected. Otherwise it comes from the row's own
      * added-sound JSON.
      */
     public ArrayList<SoundTrack> getSongsByType(int id, int pos) {
@@ -337,18 +335,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     SoundTrack track= new SoundTrack();
-                    track.setPosition(cursor.getInt(cursor.getColumnIndex(songIdColumn)));
-                    track.setArtist(cursor.getString(cursor.getColumnIndex(imageFileNameColumn)));
+                    track.setId(cursor.getInt(cursor.getColumnIndex(songIdColumn)));
+                    track.setImageFileName(cursor.getString(cursor.getColumnIndex(imageFileNameColumn)));
                     track.setTitle(cursor.getString(cursor.getColumnIndex(songNameColumn)));
-                    track.setAlbum(cursor.getString(cursor.getColumnIndex(rawFileNameColumn)));
-                    track.setUri(cursor.getString(cursor.getColumnIndex(otherAddedSoundColumn)));
-                    track.setDuration(cursor.getInt(cursor.getColumnIndex(songTypeColumn)));
-                    track.setTrackNumber(cursor.getInt(cursor.getColumnIndex(volumeColumn)));
+                    track.setRawFileName(cursor.getString(cursor.getColumnIndex(rawFileNameColumn)));
+                    track.setAddedSounds(cursor.getString(cursor.getColumnIndex(otherAddedSoundColumn)));
+                    track.setType(cursor.getInt(cursor.getColumnIndex(songTypeColumn)));
+                    track.setVolume(cursor.getInt(cursor.getColumnIndex(volumeColumn)));
                     if(pos==0){
                         if (cursor.getString(cursor.getColumnIndex(isSelectedColumn)).equalsIgnoreCase("0")) {
-                            track.setPlaying(false);
+                            track.setSelected(false);
                         } else {
-                            track.setPlaying(true);
+                            track.setSelected(true);
                         }
                     }else {
                         // A null column throws, and the catch below stops the loop. The rows
@@ -359,15 +357,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             // the first match ends the loop, so later entries don't reset it.
                             for(int i=0;i<array.length();i++){
                                 JSONObject object=array.getJSONObject(i);
-                                if(object.getInt("id")==track.getPosition()){
-                                    track.setPlaying(true);
+                                if(object.getInt("id")==track.getId()){
+                                    track.setSelected(true);
                                     break;
                                 }else {
-                                    track.setPlaying(false);
+                                    track.setSelected(false);
                                 }
                             }
                         }else {
-                            track.setPlaying(false);
+                            track.setSelected(false);
                         }
                     }
                     trackArrayList.add(track);
@@ -404,13 +402,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     for(int i=0;i<array.length();i++){
                         JSONObject jsonObject=array.getJSONObject(i);
                         SoundDetail detail= new SoundDetail();
-                        // SoundDetail's count field holds the sound id and serves as the map key.
-                        detail.setCount(jsonObject.getInt("id"));
+                        detail.setId(jsonObject.getInt("id"));
                         detail.setVolume(jsonObject.getInt("volume"));
                         detail.setTitle(jsonObject.getString("name"));
-                        detail.setArtist(jsonObject.getString("img"));
-                        detail.setGenre(jsonObject.getString("raw"));
-                        arrayList.put(detail.getCount(),detail);
+                        detail.setImageFileName(jsonObject.getString("img"));
+                        detail.setRawFileName(jsonObject.getString("raw"));
+                        arrayList.put(detail.getId(),detail);
                     }
                 } while (cursor.moveToNext());
             }

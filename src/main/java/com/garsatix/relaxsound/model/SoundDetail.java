@@ -1,13 +1,13 @@
 package com.garsatix.relaxsound.model;
 
 /**
- * Mutable bean. Until set, genre, artist and title are null and count and volume are 0, so callers
- * must handle unset values.
+ * Mutable bean. Until set, rawFileName, imageFileName and title are null and id and volume are 0,
+ * so callers must handle unset values.
  */
 public class SoundDetail {
-    private String genre;
-    private int count;
-    private String artist;
+    private String rawFileName;
+    private int id;
+    private String imageFileName;
     private String title;
     private int volume;
 
@@ -23,31 +23,31 @@ public class SoundDetail {
         this.title = title;
     }
 
-    public int getCount() {
-        return count;
+    public int getId() {
+        return id;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
+    public void setImageFileName(String imageFileName) {
+        this.imageFileName = imageFileName;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setGenre(String genre) {
-        this.genre = genre;
+    public void setRawFileName(String rawFileName) {
+        this.rawFileName = rawFileName;
     }
 
-    public String getArtist() {
-        return artist;
+    public String getImageFileName() {
+        return imageFileName;
     }
 
-    public String getGenre() {
-        return genre;
+    public String getRawFileName() {
+        return rawFileName;
     }
 }

@@ -1,25 +1,25 @@
 package com.garsatix.relaxsound.model;
 
 /**
- * There are no setters, so the fields are fixed at construction. resId is stored but has no
+ * There are no setters, so the fields are fixed at construction. categoryId is stored but has no
  * getter.
  */
 public class SoundRef {
-    private String path;
-    private int resId;
+    private String imageFileName;
+    private int categoryId;
     private String name;
 
-    public SoundRef(int resId,String name,String path) {
-        this.resId=resId;
+    public SoundRef(int categoryId,String name,String imageFileName) {
+        this.categoryId=categoryId;
 		this.name=name;
-        this.path=path;
+        this.imageFileName=imageFileName;
     }
 	
 	public String getName() {
         return name;
     }
 
-    public String getPath() {
-        return path;
+    public String getImageFileName() {
+        return imageFileName;
     }
 }

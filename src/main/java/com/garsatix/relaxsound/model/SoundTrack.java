@@ -7,94 +7,94 @@ import java.io.Serializable;
  * so adding or changing fields changes the computed serial form.
  */
 public class SoundTrack implements Serializable {
-    private int duration;
-    private int trackNumber;
+    private int type;
+    private int volume;
     private String title;
-    private String album;
-    private String artist;
+    private String rawFileName;
+    private String imageFileName;
     /**
      * Neither constructor sets this. MusicService sends it as the "id" extra of the notification
      * tap Intent.
      */
-    private int position;
-    private boolean playing;
-    private String uri;
+    private int id;
+    private boolean selected;
+    private String addedSounds;
 
     public SoundTrack() {
     }
 
     /**
-     * Position, playing and uri keep their defaults here: 0, false and null.
+     * Id, selected and addedSounds keep their defaults here: 0, false and null.
      */
-    public SoundTrack(String title, String artist, String album, int duration, int trackNumber) {
+    public SoundTrack(String title, String imageFileName, String rawFileName, int type, int volume) {
         this.title = title;
-        this.artist = artist;
-        this.album = album;
-        this.duration = duration;
-        this.trackNumber = trackNumber;
+        this.imageFileName = imageFileName;
+        this.rawFileName = rawFileName;
+        this.type = type;
+        this.volume = volume;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getType() {
+        return type;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setUri(String uri) {
-        this.uri = uri;
+    public void setAddedSounds(String addedSounds) {
+        this.addedSounds = addedSounds;
     }
 
-    public void setPlaying(boolean playing) {
-        this.playing = playing;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public String getUri() {
-        return uri;
+    public String getAddedSounds() {
+        return addedSounds;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
+    public void setImageFileName(String imageFileName) {
+        this.imageFileName = imageFileName;
     }
 
-    public String getArtist() {
-        return artist;
+    public String getImageFileName() {
+        return imageFileName;
     }
 
-    public void setTrackNumber(int trackNumber) {
-        this.trackNumber = trackNumber;
+    public void setVolume(int volume) {
+        this.volume = volume;
     }
 
-    public void setAlbum(String album) {
-        this.album = album;
+    public void setRawFileName(String rawFileName) {
+        this.rawFileName = rawFileName;
     }
 
-    public String getAlbum() {
-        return album;
+    public String getRawFileName() {
+        return rawFileName;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public boolean isPlaying() {
-        return playing;
+    public boolean isSelected() {
+        return selected;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getPosition() {
-        return position;
+    public int getId() {
+        return id;
     }
 
-    public int getTrackNumber() {
-        return trackNumber;
+    public int getVolume() {
+        return volume;
     }
 }

@@ -7,29 +7,29 @@ package com.garsatix.relaxsound.model;
 public class TrackEntry {
     int trackId;
     String title;
-    int duration;
-    boolean favorite;
+    int iconResId;
+    boolean selected;
 
-    public TrackEntry(int trackId, String title, int duration, boolean favorite) {
+    public TrackEntry(int trackId, String title, int iconResId, boolean selected) {
         this.trackId = trackId;
         this.title = title;
-        this.duration = duration;
-        this.favorite = favorite;
+        this.iconResId = iconResId;
+        this.selected = selected;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getIconResId() {
+        return iconResId;
     }
 
-    public void setSelected(boolean favorite) {
-        this.favorite = favorite;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public boolean isFavorite() {
-        return favorite;
+    public boolean isSelected() {
+        return selected;
     }
 }

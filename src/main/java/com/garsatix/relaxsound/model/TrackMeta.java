@@ -1,30 +1,30 @@
 package com.garsatix.relaxsound.model;
 
 public class TrackMeta {
-    int index;
+    int id;
     /**
-     * Album and artist start as empty strings, so the getters return null only after a setter
+     * Time and days start as empty strings, so the getters return null only after a setter
      * stores null.
      */
-    String album="",artist="";
+    String time="",days="";
 
-    public String getAlbum() {
-        return album;
+    public String getTime() {
+        return time;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setAlbum(String album) {
-        this.album = album;
+    public void setTime(String time) {
+        this.time = time;
     }
 
-    public String getArtist() {
-        return artist;
+    public String getDays() {
+        return days;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
+    public void setDays(String days) {
+        this.days = days;
     }
 }

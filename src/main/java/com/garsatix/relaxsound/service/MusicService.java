@@ -91,11 +91,11 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             notification.bigContentView = bigView;
         }
 
-        // Album art is looked up by treating the track's artist string as a drawable name.
-        notification.contentView.setImageViewBitmap(R.id.imageViewAlbumArt, AppUtils.toBitmap(AppUtils.getDrawableByName(PlayerState.currentTrack.getArtist(), getApplicationContext())));
+        // The album art is the track's image, looked up by its drawable name.
+        notification.contentView.setImageViewBitmap(R.id.imageViewAlbumArt, AppUtils.toBitmap(AppUtils.getDrawableByName(PlayerState.currentTrack.getImageFileName(), getApplicationContext())));
 
         if (bigViewEnabled) {
-            notification.bigContentView.setImageViewBitmap(R.id.imageViewAlbumArt, AppUtils.toBitmap(AppUtils.getDrawableByName(PlayerState.currentTrack.getArtist(), getApplicationContext())));
+            notification.bigContentView.setImageViewBitmap(R.id.imageViewAlbumArt, AppUtils.toBitmap(AppUtils.getDrawableByName(PlayerState.currentTrack.getImageFileName(), getApplicationContext())));
         }
 
         // Exactly one of play or pause is visible: play while paused, pause while playing.
@@ -256,7 +256,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             intent = new Intent(this, FullScreenMusicPlayerActivity.class);
 
         intent.putExtra("isFromNotification", 1);
-        intent.putExtra("id", PlayerState.currentTrack.getPosition());
+        intent.putExtra("id", PlayerState.currentTrack.getId());
         // SINGLE_TOP lets an instance already at the top of the stack receive the Intent instead
         // of being recreated.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -389,7 +389,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
              if (remoteControlEnabled) registerRemoteClient();
 
-             String path = "android.resource://" + getApplicationContext().getPackageName() + "/raw/" + track.getAlbum();
+             String path = "android.resource://" + getApplicationContext().getPackageName() + "/raw/" + track.getRawFileName();
 
              DebugLog.logError("ashasdhsjasda", " --- " + path);
 
@@ -402,7 +402,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
                  SoundTrack track1 = PlayerState.currentTrack;
 
-                 String path1 = "android.resource://" + getApplicationContext().getPackageName() + "/raw/" + PlayerState.currentTrack.getAlbum();
+                 String path1 = "android.resource://" + getApplicationContext().getPackageName() + "/raw/" + PlayerState.currentTrack.getRawFileName();
 
                  DebugLog.logError("dssjdghsdgasdas", " --- " + path1);
                  showNotification();

@@ -39,8 +39,8 @@ import java.util.Calendar;
 
 /**
  * Bedtime reminder screen. The user picks weekdays and a time, saves them through DatabaseHelper,
- * and switches the reminder alarm on or off. The time is kept in TrackMeta's album field. The days
- * are kept in its artist field as a comma-separated list such as "Mon, Fri".
+ * and switches the reminder alarm on or off. The days are kept as a comma-separated list such as
+ * "Mon, Fri".
  */
 public class BedtimeFragment extends Fragment implements bannerAdListener, nativeAdListener {
 
@@ -171,7 +171,7 @@ public class BedtimeFragment extends Fragment implements bannerAdListener, nativ
     private void text() {
         reminder = reminderRepository.getReminder();
         if (reminder != null) {
-            timeText.setText(reminder.getAlbum());
+            timeText.setText(reminder.getTime());
 
             monButton.setSelected(false);
             tueButton.setSelected(false);
@@ -183,7 +183,7 @@ public class BedtimeFragment extends Fragment implements bannerAdListener, nativ
 
             // Tokens are trimmed and compared case-insensitively, so "Mon, Fri" selects Monday and
             // Friday. Unknown or empty tokens are skipped.
-            for (String str : reminder.getArtist().split(",")) {
+            for (String str : reminder.getDays().split(",")) {
                 Button v;
                 if (str.trim().equalsIgnoreCase("Mon")) {
                     v = monButton;
@@ -215,7 +215,7 @@ public class BedtimeFragment extends Fragment implements bannerAdListener, nativ
                     // Hour and minute are joined without zero padding in 24-hour form, so 7:05
                     // becomes "7:5". The dialog opens at the current time.
                     String time = hour + ":" + min;
-                    reminder.setAlbum(time);
+                    reminder.setTime(time);
                     timeText.setText(time);
                 }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
         timePickerDialog.show();
@@ -249,16 +249,16 @@ public class BedtimeFragment extends Fragment implements bannerAdListener, nativ
             selectedDays[0] = selectedDays[0] + "Sun" + ", ";
         }
         // Example: "Mon, Wed, " trims to "Mon, Wed," (9 chars), and substring(0, 8) gives "Mon,
-        // Wed". With no day selected the string stays empty and the artist field keeps its
+        // Wed". With no day selected the string stays empty and the days field keeps its
         // previous value.
         if (selectedDays[0].length() > 1) {
             // drop the trailing ", " separator
-            reminder.setArtist(selectedDays[0].substring(0, selectedDays[0].trim().length() - 1));
+            reminder.setDays(selectedDays[0].substring(0, selectedDays[0].trim().length() - 1));
 
         }
 
         // Saving is refused when the time text is empty or no day is selected. By this point the
-        // artist field has already been updated on the in-memory reminder, but only setReminder
+        // days field has already been updated on the in-memory reminder, but only setReminder
         // persists it.
         if (timeText.getText().toString().equalsIgnoreCase("") || timeText.getText().toString().isEmpty() || selectedDays[0].isEmpty()) {
             Toast.makeText(context, "Please Select Valid Day or Time", Toast.LENGTH_SHORT).show();

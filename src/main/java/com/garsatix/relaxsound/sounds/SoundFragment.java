@@ -123,7 +123,7 @@ public class SoundFragment extends Fragment implements bannerAdListener,
 
                  // The first track is played by the service, the others by extra looping players
                  PlayerState.currentTrack = playlist.get(0);
-                 DebugLog.logError("ddashjsddaasd", " ---- " + PlayerState.currentTrack.getTrackNumber() + " ---- " + PlayerState.currentTrack.getTitle());
+                 DebugLog.logError("ddashjsddaasd", " ---- " + PlayerState.currentTrack.getVolume() + " ---- " + PlayerState.currentTrack.getTitle());
                  PlayerState.isPaused = false;
 
                  // Starts at 1 because index 0 goes to the service through
@@ -133,15 +133,14 @@ public class SoundFragment extends Fragment implements bannerAdListener,
                          try {
 
                          MediaPlayer mediaPlayer = new MediaPlayer();
-                             String path = "android.resource://" + context.getPackageName() + "/raw/" + playlist.get(i).getAlbum();
+                             String path = "android.resource://" + context.getPackageName() + "/raw/" + playlist.get(i).getRawFileName();
                              // Logarithmic volume curve from a 0-100 level
-                             float i_voluem = (float) (1 - (Math.log(100 - playlist.get(i).getTrackNumber()) / Math.log(100)));
+                             float i_voluem = (float) (1 - (Math.log(100 - playlist.get(i).getVolume()) / Math.log(100)));
                              Uri myUri = Uri.parse(path);
                              mediaPlayer.reset();
                              mediaPlayer.setDataSource(context, myUri);
-                             // getTrackNumber holds the sound's volume level, which initViews also
-                             // stores as the volume. Levels 0 to 99 map to gains 0.0 to 1.0: 0
-                             // gives 0, 90 gives 1 - ln 10 / ln 100 = 0.5, and 99 gives 1.0.
+                             // Levels 0 to 99 map to gains 0.0 to 1.0: 0 gives 0, 90 gives
+                             // 1 - ln 10 / ln 100 = 0.5, and 99 gives 1.0.
                              mediaPlayer.setVolume(i_voluem, i_voluem);
                              mediaPlayer.prepare();
                              mediaPlayer.setLooping(true);
@@ -291,7 +290,7 @@ public class SoundFragment extends Fragment implements bannerAdListener,
     private void initViews(View view) {
 
         // The count is rebuilt from the database on each view creation. selectedSounds is not
-        // cleared, and entries are keyed by position, so a repeated position overwrites its entry.
+        // cleared, and entries are keyed by id, so a repeated id overwrites its entry.
         selectedCount = 0;
         MusicService.useMainActivity=true;
         playlist = soundLoader.getSelectedSongs();
@@ -359,16 +358,16 @@ public class SoundFragment extends Fragment implements bannerAdListener,
         // Split the sounds into three pages of up to nine each
         for (int i = 0; i < soundTracks.size(); i++) {
 
-            if(soundTracks.get(i).isPlaying()){
+            if(soundTracks.get(i).isSelected()){
                 selectedCount = selectedCount + 1;
 
                 SoundDetail soundDetail = new SoundDetail();
-                soundDetail.setCount(soundTracks.get(i).getPosition());
+                soundDetail.setId(soundTracks.get(i).getId());
                 soundDetail.setTitle(soundTracks.get(i).getTitle());
-                soundDetail.setGenre(soundTracks.get(i).getAlbum());
-                soundDetail.setArtist(soundTracks.get(i).getArtist());
-                soundDetail.setVolume(soundTracks.get(i).getTrackNumber());
-                selectedSounds.put(soundTracks.get(i).getPosition(),soundDetail);
+                soundDetail.setRawFileName(soundTracks.get(i).getRawFileName());
+                soundDetail.setImageFileName(soundTracks.get(i).getImageFileName());
+                soundDetail.setVolume(soundTracks.get(i).getVolume());
+                selectedSounds.put(soundTracks.get(i).getId(),soundDetail);
 
 
             }

@@ -107,8 +107,8 @@ public class BedtimeReminderTest {
         pickTime(main, 7, 5);
         click(main, R.id.relsave);
         assertEquals("Reminder Set Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("Mon, Fri", stored().getArtist());
-        assertEquals("7:5", stored().getAlbum());
+        assertEquals("Mon, Fri", stored().getDays());
+        assertEquals("7:5", stored().getTime());
 
         openPage(0);
         openPage(2);
@@ -132,8 +132,8 @@ public class BedtimeReminderTest {
         pickTime(main, 22, 30);
         click(main, R.id.relsave);
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
-        assertEquals("", stored().getArtist());
-        assertEquals("", stored().getAlbum());
+        assertEquals("", stored().getDays());
+        assertEquals("", stored().getTime());
     }
 
     @Test
