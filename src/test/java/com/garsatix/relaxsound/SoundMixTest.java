@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Issue D: the Sounds page's mix, MusicService, its notification and the sleep timer. */
+/** The Sounds page's mix, MusicService, its notification and the sleep timer. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundMixTest {
     private MainActivity main;

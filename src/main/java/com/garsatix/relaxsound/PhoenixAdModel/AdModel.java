@@ -36,7 +36,7 @@ import java.util.Locale;
 public class AdModel implements InterstrialAdListener {
     private static final int AD_TYPE_NATIVE_BANNER = 1;
     private static final int AD_TYPE_NATIVE_BANNER_MEDIUM = 3;
-    private InterstrialAdListener AdListener;
+    private InterstrialAdListener interstrialAdListener;
     public bannerAdListener bannerAdListener;
     public InterstitialAd mInterstitialAd;
     public nativeAdListener nativeAdListener;
@@ -261,7 +261,7 @@ public class AdModel implements InterstrialAdListener {
             public void onAdClosed() {
                 // isRequestAd measures its interval from this close time.
                 adCloseDate = Calendar.getInstance().getTime();
-                AdListener.onInterstrialAdClosed();
+                interstrialAdListener.onInterstrialAdClosed();
 
             }
 
@@ -488,6 +488,6 @@ public class AdModel implements InterstrialAdListener {
      * Must be set before an interstitial closes, since onAdClosed calls this listener.
      */
     public void updateInterstrialAdListener(com.garsatix.relaxsound.PhoenixAdModel.InterstrialAdListener adListener) {
-        this.AdListener = adListener;
+        this.interstrialAdListener = adListener;
     }
 }

@@ -1,6 +1,5 @@
 package com.garsatix.relaxsound.service;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -80,7 +79,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     context.stopService(new Intent(context, MusicService.class));
                     PlayerState.isPaused = true;
                     if (FullScreenMusicPlayerActivity.instance != null) {
-                        ((Activity) FullScreenMusicPlayerActivity.instance).finish();
+                        FullScreenMusicPlayerActivity.instance.finish();
                     }
 
 

@@ -62,7 +62,7 @@ public class SoundFragment extends Fragment implements bannerAdListener,
     public static TextView selectCountView;
     public static Button playPauseButton;
     private static ArrayList<SoundTrack> playlist = new ArrayList<>();
-    private Preferences sleepTimer;
+    private Preferences settingsStore;
     private FrameLayout adContainer;
     private boolean adFallbackPending = true;
 
@@ -72,13 +72,13 @@ public class SoundFragment extends Fragment implements bannerAdListener,
 
         final Calendar cldr = Calendar.getInstance();
 
-        TimePickerDialog timePickerDialog = new TimePickerDialog(context, (TimePickerDialog.OnTimeSetListener) (view, hourOfDay, minute) -> {
+        TimePickerDialog timePickerDialog = new TimePickerDialog(context, (view, hourOfDay, minute) -> {
 
             // The picker opens at the current clock time, but the result is stored as a length:
             // 1:30 is saved as 90 minutes.
             DebugLog.logError("selectedminsfromCale "," ---hour "+hourOfDay+" minutes---- "+minute+" ");
             // Timer length in minutes
-            sleepTimer.setTimer((minute+(hourOfDay*60)));
+            settingsStore.setTimer((minute+(hourOfDay*60)));
             // Dismissing the timer dialog fires its dismiss listener, which starts the sleep timer
             // with the value just stored.
             d.dismiss();
@@ -204,7 +204,7 @@ public class SoundFragment extends Fragment implements bannerAdListener,
 
         txt1.setOnClickListener(v -> {
 
-            sleepTimer.setTimer(15);
+            settingsStore.setTimer(15);
             dialog.dismiss();
 
 
@@ -212,19 +212,19 @@ public class SoundFragment extends Fragment implements bannerAdListener,
 
         txt2.setOnClickListener(v -> {
 
-            sleepTimer.setTimer(30);
+            settingsStore.setTimer(30);
             dialog.dismiss();
         });
 
         txt3.setOnClickListener(v -> {
 
-            sleepTimer.setTimer(60);
+            settingsStore.setTimer(60);
             dialog.dismiss();
         });
 
         txt4.setOnClickListener(v -> {
 
-            sleepTimer.setTimer(120);
+            settingsStore.setTimer(120);
             dialog.dismiss();
         });
 
@@ -239,7 +239,7 @@ public class SoundFragment extends Fragment implements bannerAdListener,
 
         txt6.setOnClickListener(v -> {
 
-            sleepTimer.setTimer(0);
+            settingsStore.setTimer(0);
             dialog.dismiss();
         });
 
@@ -478,11 +478,11 @@ public class SoundFragment extends Fragment implements bannerAdListener,
     @Override
     public void onAttach(Context appContext) {
         super.onAttach(appContext);
-        // Runs before onCreateView, so soundLoader and sleepTimer are ready when initViews uses
+        // Runs before onCreateView, so soundLoader and settingsStore are ready when initViews uses
         // them.
         context = appContext;
         soundLoader = new DatabaseHelper(appContext);
-        sleepTimer = new Preferences(appContext);
+        settingsStore = new Preferences(appContext);
     }
 
     @Override
@@ -495,7 +495,7 @@ public class SoundFragment extends Fragment implements bannerAdListener,
             AdView Adview = new AdView(context);
             Adview.setAdSize(AdSize.g);
             // The ad unit id is read from Preferences.
-            Adview.setAdUnitId(sleepTimer.getBottomBannerAd());
+            Adview.setAdUnitId(settingsStore.getBottomBannerAd());
             adContainer.addView(Adview);
             if (MainActivity.adModel == null) {
                 MainActivity.adModel = new AdModel(context);

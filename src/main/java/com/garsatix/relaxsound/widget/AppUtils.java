@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.garsatix.relaxsound.R;
@@ -128,19 +129,19 @@ public class AppUtils {
         String str = "";
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
         int i = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        if (2 == i)
+        if (Calendar.MONDAY == i)
             str = "Mon";
-        if (3 == i)
+        if (Calendar.TUESDAY == i)
             str = "Tue";
-        if (4 == i)
+        if (Calendar.WEDNESDAY == i)
             str = "Wed";
-        if (5 == i)
+        if (Calendar.THURSDAY == i)
             str = "Thu";
-        if (6 == i)
+        if (Calendar.FRIDAY == i)
             str = "Fri";
-        if (7 == i)
+        if (Calendar.SATURDAY == i)
             str = "Sat";
-        if (1 == i)
+        if (Calendar.SUNDAY == i)
             str = "Sun";
         return str;
     }
@@ -166,8 +167,8 @@ public class AppUtils {
             // The context must be an Activity, otherwise this cast throws. Below Lollipop the
             // method does nothing.
             Window localWindow = ((Activity) paramActivity).getWindow();
-            localWindow.clearFlags(67108864);
-            localWindow.addFlags(-2147483648);
+            localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             localWindow.setStatusBarColor(
                        paramActivity.getResources().getColor(R.color.colorPrimary));
         }
