@@ -21,7 +21,6 @@ import com.garsatix.relaxsound.prefs.Preferences;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 public class AppUtils {
@@ -46,11 +45,11 @@ public class AppUtils {
         paramDrawable.draw(localCanvas);
         return localBitmap;
     }
-    public  static Drawable getDrawableByName(String paramString, Context paramContext) {
-        Resources localResources = paramContext.getResources();
+    public  static Drawable getDrawableByName(String name, Context context) {
+        Resources resources = context.getResources();
         // An unknown name gives identifier 0, and getDrawable then throws
         // Resources.NotFoundException.
-        return localResources.getDrawable(localResources.getIdentifier(paramString, "drawable", paramContext.getPackageName()));
+        return resources.getDrawable(resources.getIdentifier(name, "drawable", context.getPackageName()));
     }
 
     public static String getCurrentDateTime() {
@@ -88,14 +87,12 @@ public class AppUtils {
      * Returns an empty string when the date doesn't match the source pattern. A malformed pattern
      * throws before the try.
      */
-    public static String convertDateFormat(String paramString1, String paramString2, String paramString3) {
-        DebugLog.logError("getFormatedDateString", " date-> " + paramString1 + " date formate " + paramString2 + " convert date formate -> " + paramString3);
-        SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat(paramString2, Locale.ENGLISH);
-        SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat(paramString3, Locale.ENGLISH);
+    public static String convertDateFormat(String date, String fromPattern, String toPattern) {
+        DebugLog.logError("getFormatedDateString", " date-> " + date + " date formate " + fromPattern + " convert date formate -> " + toPattern);
+        SimpleDateFormat fromFormat = new SimpleDateFormat(fromPattern, Locale.ENGLISH);
+        SimpleDateFormat toFormat = new SimpleDateFormat(toPattern, Locale.ENGLISH);
         try {
-            Date localDate2 = localSimpleDateFormat1.parse(paramString1);
-            String str3 = localSimpleDateFormat2.format(localDate2);
-            return str3;
+            return toFormat.format(fromFormat.parse(date));
         }
         catch (ParseException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -103,24 +100,24 @@ public class AppUtils {
         return "";
     }
 
-    public static void hideKeyboard(Activity paramContext) {
-        InputMethodManager imm = (InputMethodManager) paramContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
+    public static void hideKeyboard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
-        View view = paramContext.getCurrentFocus();
+        View view = activity.getCurrentFocus();
         //If no view currently has focus, create a new one, just so we can grab a window token from it
         if (view == null) {
-            view = new View(paramContext);
+            view = new View(activity);
         }
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static boolean isNetworkConnected(Context paramContext) {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(paramContext.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // A network that is still connecting counts as connected. Null means there is no active
         // network.
-        if ((localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting()))
+        if ((networkInfo != null) && (networkInfo.isConnectedOrConnecting()))
             return true;
         return false;
     }
@@ -146,31 +143,31 @@ public class AppUtils {
         return str;
     }
 
-    public static String getCategoryName(int paramInt) {
-        if (paramInt == 1)
+    public static String getCategoryName(int categoryId) {
+        if (categoryId == 1)
             return "Sounds";
-        if (paramInt == 2)
+        if (categoryId == 2)
             return "City";
-        if (paramInt == 3)
+        if (categoryId == 3)
             return "Meditation";
-        if (paramInt == 4)
+        if (categoryId == 4)
             return "Melodies";
-        if (paramInt == 5)
+        if (categoryId == 5)
             return "Nature";
         // Any other value, including 0 or a negative, falls back to "Rain".
         return "Rain";
     }
 
-    public static  void setupStatusBar(Context paramActivity) {
-        new Preferences(paramActivity);
+    public static  void setupStatusBar(Context context) {
+        new Preferences(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The context must be an Activity, otherwise this cast throws. Below Lollipop the
             // method does nothing.
-            Window localWindow = ((Activity) paramActivity).getWindow();
-            localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            localWindow.setStatusBarColor(
-                       paramActivity.getResources().getColor(R.color.colorPrimary));
+            Window window = ((Activity) context).getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(
+                       context.getResources().getColor(R.color.colorPrimary));
         }
     }
 
