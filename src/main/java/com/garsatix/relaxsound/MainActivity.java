@@ -482,8 +482,7 @@ public class MainActivity extends AppCompatActivity implements InterstrialAdList
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 // This is the KAndroidPlayStore value from the remote settings.
-                String sAux = prefs.getPlayStoreText();
-                i.putExtra(Intent.EXTRA_TEXT, sAux);
+                i.putExtra(Intent.EXTRA_TEXT, prefs.getPlayStoreText());
                 startActivity(Intent.createChooser(i, getResources().getString(R.string.share_using)));
 
             } else if (entry.getTitle().equals(appContext.getResources().getString(R.string.drawer_more))) {

@@ -53,10 +53,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Activity, and synchronized only serialises construction.
      */
     public static synchronized DatabaseHelper getInstance(Context context) {
-        DatabaseHelper instance;
-        instance = new DatabaseHelper(context.getApplicationContext());
-
-        return instance;
+        return new DatabaseHelper(context.getApplicationContext());
     }
 
     @Override
@@ -103,7 +100,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int updateOtherAddedSound(int id, String details) {
         database = this.getWritableDatabase();
         int row_affected;
-        database = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(otherAddedSoundColumn, details);
 
